@@ -1,0 +1,69 @@
+package com.elrolia.emoji.keyboard.adapter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Gives single-span cells at even indexes within their section a right inset equal to the
+ * divider's intrinsic height. RecyclerViewDividerTwo covers the odd indexes.
+ */
+public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
+
+    private static final int[] attrs = new int[]{android.R.attr.listDivider};
+
+    private Drawable divider;
+
+    /**
+     * Default divider will be used
+     */
+    public RecyclerViewDivider(Context context) {
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs);
+        divider = styledAttributes.getDrawable(0);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+
+        // Full-span cells such as section headers keep the base offsets. The cast requires a
+        // GridLayoutManager.
+        if (((GridLayoutManager)parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(parent.getChildAdapterPosition(view)) != 1)
+            return;
+
+        int pos = parent.getChildAdapterPosition(view);
+
+        int sectionPos = 0, itemP = 0;
+        int numberTotalSectionInGrid = ((SectionedAdapter)parent.getAdapter()).getSectionCount();
+        int startPosItemSection0 = 0, endPosItemSection0 = 0;
+        // startPos is the header position that ends a range. Sections of 4 and 6 items give 5 and
+        // 12, so position 3 has index 2 and position 7 has index 1.
+        for (int i = 0; i < numberTotalSectionInGrid; i++) {
+            if (i == 0) {
+                startPosItemSection0 = sectionPos + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
+                if(i <= numberTotalSectionInGrid - 2)
+                    endPosItemSection0 = startPosItemSection0 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
+                sectionPos = startPosItemSection0;
+            } else if (i <= numberTotalSectionInGrid - 2){
+                endPosItemSection0 = startPosItemSection0 + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
+            }
+            if (pos < startPosItemSection0){
+                itemP = pos - 1;
+                break;
+            }
+            if (startPosItemSection0 < pos && pos < endPosItemSection0) {
+                itemP = pos - startPosItemSection0 - 1;
+                break;
+            }
+            // the next range starts where this one ended
+            startPosItemSection0 = endPosItemSection0;
+        }
+        // A position that matches no range keeps index 0 and counts as even.
+        if (itemP % 2 == 0)
+            outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
+    }
+}
