@@ -164,14 +164,14 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 boolean rateAbTest = false;
-                if (RatePrefs.hasRateGroup()) {
-                    rateAbTest = RatePrefs.isFirstRateGroup();
+                if (RatePrefs.isRateVariantChosen()) {
+                    rateAbTest = RatePrefs.isFirstRateVariant();
                 } else {
                     // Assign a random rate screen once and remember it
                     int random = (int) (Math.random() * 100);
                     rateAbTest = random % 2 == 0;
-                    RatePrefs.setFirstRateGroup(rateAbTest);
-                    RatePrefs.setRateGroupAssigned(true);
+                    RatePrefs.setFirstRateVariant(rateAbTest);
+                    RatePrefs.setRateVariantChosen(true);
                 }
                 if (rateAbTest) {
                     startActivity(new Intent(SettingsActivity.this, RateImeFirstActivity.class));

@@ -355,8 +355,8 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                 // Only this branch catches ActivityNotFoundException. A missing activity in the
                 // other branches propagates to the caller.
                 try {
-                    if (RatePrefs.hasRateChoice()) {
-                        isShow = RatePrefs.getRateChoice();
+                    if (RatePrefs.isRateVariantChosen()) {
+                        isShow = RatePrefs.isFirstRateVariant();
                     } else {
                         // First time: pick one of the two rate screens at random and remember it
                         int i = (int) (Math.random() * 100) % 2;
@@ -371,8 +371,8 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                                 isShow = false;
                                 break;
                         }
-                        RatePrefs.setRateChoice(isShow);
-                        RatePrefs.setRateChoiceSaved(true);
+                        RatePrefs.setFirstRateVariant(isShow);
+                        RatePrefs.setRateVariantChosen(true);
                     }
 
                     if (isShow) {
