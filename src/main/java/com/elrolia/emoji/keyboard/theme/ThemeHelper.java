@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.Patterns;
 
-import b.a.a.a.o.e;
 
 import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.elrolia.emoji.keyboard.ImeApplication;
@@ -172,7 +171,7 @@ public class ThemeHelper {
                 // The buffer is sized from available() and filled by a single read call.
                 byte[] bytes = new byte[fis.available()];
                 fis.read(bytes);
-                return e.a(bytes, "UTF-8");
+                return new String(bytes, "UTF-8");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -203,7 +202,7 @@ public class ThemeHelper {
                 fis = ImeApplication.getInstance().openFileInput(jsonFile + ".json");
                 byte[] bytes = new byte[fis.available()];
                 fis.read(bytes);
-                return e.a(bytes, "UTF-8");
+                return new String(bytes, "UTF-8");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
