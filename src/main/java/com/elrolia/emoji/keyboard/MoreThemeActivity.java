@@ -56,12 +56,12 @@ public class MoreThemeActivity extends Activity {
             }
             // Empty groups surround the requested one.
             GroupThemeItem hotTheme = new GroupThemeItem();
-            hotTheme.setThemeItems(new ArrayList<CustomThemeItem>());
+            hotTheme.setItems(new ArrayList<CustomThemeItem>());
             groups.add(0, hotTheme);
             // The requested group always sits at index 1 of groups.
             groups.add(group);
             GroupThemeItem newTheme = new GroupThemeItem();
-            newTheme.setThemeItems(new ArrayList<CustomThemeItem>());
+            newTheme.setItems(new ArrayList<CustomThemeItem>());
             groups.add(newTheme);
             setContentView(R.layout.activity_moretheme);
             topAdContainer = (RelativeLayout) findViewById(R.id.ad_container_top);

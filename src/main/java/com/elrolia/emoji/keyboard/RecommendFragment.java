@@ -56,7 +56,7 @@ public class RecommendFragment extends Fragment {
             // Only the first group is used. An empty parse result makes get(0) throw
             // IndexOutOfBoundsException.
             GroupThemeItem group = groups.get(0);
-            List<CustomThemeItem> items = group.getThemes();
+            List<CustomThemeItem> items = group.getItems();
             for (CustomThemeItem item : items) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.view_pager_item, null);
                 SimpleDraweeView itemImageView = (SimpleDraweeView) view.findViewById(R.id.item_imageview);

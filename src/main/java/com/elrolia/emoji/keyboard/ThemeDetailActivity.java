@@ -128,10 +128,10 @@ public class ThemeDetailActivity extends Activity {
             public void onClick(View v) {
                 // Download and the analytics event happen only when the theme has a name/id. The
                 // event is logged only when Fabric.j() returns true.
-                if (theme.getThemeNameAndId() != null) {
-                    ThemeHelper.downloadTheme(ThemeDetailActivity.this, theme.getThemeNameAndId());
-                    if (theme.getThemeNameAndId() != null) {
-                        String themeNameAndId = theme.getThemeNameAndId();
+                if (theme.getUrl() != null) {
+                    ThemeHelper.downloadTheme(ThemeDetailActivity.this, theme.getUrl());
+                    if (theme.getUrl() != null) {
+                        String themeNameAndId = theme.getUrl();
                         Map<String,String> hashMap = new HashMap<>();
                         hashMap.put("themeNameAndId", themeNameAndId);
                         if (Fabric.j()) {

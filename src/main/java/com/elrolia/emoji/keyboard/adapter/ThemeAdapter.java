@@ -1266,11 +1266,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		final CustomThemeItem item = items.get(position);
 		updateThemeState(holder, item);
 
-		if (item.getPreview().startsWith("http://")) {
-			holder.thumbnail.setImageURI(Uri.parse(item.getPreview()));
+		if (item.getPreviewUrl().startsWith("http://")) {
+			holder.thumbnail.setImageURI(Uri.parse(item.getPreviewUrl()));
 		} else {
 			int eastewggID = ThemeHelper.getDrawableId(context,
-					item.getPreview());
+					item.getPreviewUrl());
 			holder.thumbnail.setImageURI(Uri.parse("res:///"
 					+ eastewggID));
 		}
@@ -1315,7 +1315,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					} else {
 						// Changes the item during a bind, so later taps in applyTheme see the
 						// resolved package name.
-						item.setResolvedPackage(item.getPackageName().replace(
+						item.setPackageName(item.getPackageName().replace(
 								"strickers.", ""));
 					}
 					if (!isExistedThirdPartyTheme) {
@@ -1372,7 +1372,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 			if (isExistedThirdPartyTheme) {
 				// When the prefixed package is installed, the theme is resolved to the name with
 				// "strickers." removed. Otherwise the plain package name is checked.
-				item.setResolvedPackage(item.getPackageName().replace("strickers.", ""));
+				item.setPackageName(item.getPackageName().replace("strickers.", ""));
 			} else {
 				isExistedThirdPartyTheme = ThemeFileChecker.isInstalled(context,
 						item.getPackageName());

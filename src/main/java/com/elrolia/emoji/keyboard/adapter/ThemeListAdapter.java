@@ -82,7 +82,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     private Context context;
     private SharedPreferences prefs;
     /**
-     * Mirrors the stored layout preference. Compared with each item's g() to find the theme in
+     * Mirrors the stored layout preference. Compared with each item's getThemeId() to find the theme in
      * use, and changed on click before anything is applied.
      */
     private int keyboardLayout = 3;
@@ -133,7 +133,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         // get(section) expects section below getSectionCount(). A null group entry yields an empty
         // section.
         if (groupItems != null && groupItems.get(section) != null) {
-            int count = groupItems.get(section).b().size();
+            int count = groupItems.get(section).getItems().size();
             // An empty group still reports one cell so the section keeps a slot. bindByViewType
             // hides that cell and bindTitle collapses the header, so nothing of the group is
             // shown.
@@ -200,9 +200,9 @@ public class ThemeListAdapter extends SectionedGridAdapter {
 
     public void bindTitle(final ThemeViewHolder holder, int section) {
         GroupThemeItem item = groupItems.get(section);
-        String title = item.a();
+        String title = item.getTitle();
 
-        item.b();
+        item.getItems();
         // The params are changed in place and set again at the end so a new size takes effect on
         // the recycled view.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -210,7 +210,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         // A "recommend" title (any case) never gets its text set. Its header collapses only when
         // the group is empty.
         if (title != null && title.equalsIgnoreCase("recommend")) {
-            if (item.b().size() == 0) {
+            if (item.getItems().size() == 0) {
                 holder.itemView.setVisibility(View.GONE);
                 layoutParams.height = 0;
                 layoutParams.width = 0;
@@ -233,7 +233,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             }
             // This runs after the title check, so an empty group hides its header even when the
             // title is present.
-            if (item.b().size() == 0) {
+            if (item.getItems().size() == 0) {
                 holder.itemView.setVisibility(View.GONE);
                 layoutParams.height = 0;
                 layoutParams.width = 0;
@@ -250,7 +250,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     public void bindByViewType(ThemeViewHolder holder, int itemType, int section, int position) {
         switch (holder.viewType) {
             case viewTypeThemeItem: {
-                ArrayList<CustomThemeItem> themeItems = groupItems.get(section).b();
+                ArrayList<CustomThemeItem> themeItems = groupItems.get(section).getItems();
                 // This is the single placeholder cell that getItemCountInSection reports for an
                 // empty group, so it is hidden rather than indexed.
                 if (themeItems.size() == 0) {
@@ -1085,15 +1085,15 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     private void bindRecommendItem(ThemeViewHolder holder, int position, final ArrayList<CustomThemeItem> themeItems) {
         final CustomThemeItem item = themeItems.get(position);
         bindThemeState(holder, item);
-        Log.e(tag, "initRecommend: " + item.b().startsWith("http://") + item.b());
-        if (item.b().startsWith("http://")) {
-            holder.thumbnail.setImageURI(Uri.parse(item.b()));
+        Log.e(tag, "initRecommend: " + item.getPreviewUrl().startsWith("http://") + item.getPreviewUrl());
+        if (item.getPreviewUrl().startsWith("http://")) {
+            holder.thumbnail.setImageURI(Uri.parse(item.getPreviewUrl()));
         } else {
-            int resource = ThemeHelper.b(context, item.b());
+            int resource = ThemeHelper.getDrawableId(context, item.getPreviewUrl());
             holder.thumbnail.setImageURI(Uri.parse("res:///" + resource));
         }
-        // Shows the resolved name when StringResolver finds one, otherwise the raw e() value.
-        holder.nameText.setText(StringResolver.a(context, item.e()) == null ? item.e() : StringResolver.a(context, item.e()));
+        // Shows the resolved name when StringResolver finds one, otherwise the raw name.
+        holder.nameText.setText(StringResolver.a(context, item.getName()) == null ? item.getName() : StringResolver.a(context, item.getName()));
 
         // The listener is replaced on every bind so a recycled cell always acts on the item it now
         // shows.
@@ -1106,12 +1106,12 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     }
 
     /**
-     * Badge rules. Type 4 shows the ad-choice icon. The theme whose g() equals keyboardLayout
+     * Badge rules. Type 4 shows the ad-choice icon. The theme whose id equals keyboardLayout
      * shows the "using" badge in the adIcon slot. Type 0 never shows a download icon. Any other
      * type shows the download icon only when neither file check finds the theme.
      */
     private void bindThemeState(ThemeViewHolder holder, CustomThemeItem item) {
-        int type = item.h();
+        int type = item.getType();
         if (type == 4) {
             holder.adIcon.setVisibility(View.VISIBLE);
             holder.adIcon.setImageResource(R.drawable.foto_ad_choice);
@@ -1120,7 +1120,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             // adIcon is reset to GONE first because holders are recycled and may still show a
             // badge from an earlier item.
             holder.adIcon.setVisibility(View.GONE);
-            if (item.g() == keyboardLayout) {
+            if (item.getThemeId() == keyboardLayout) {
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.adIcon.setVisibility(View.VISIBLE);
                 holder.adIcon.setImageResource(R.drawable.res_theme_using);
@@ -1128,14 +1128,14 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                 if (type == 0) {
                     holder.typeIcon.setVisibility(View.GONE);
                 } else {
-                    boolean newThemeExistFlag = ThemeFileChecker.b(context, item.f());
+                    boolean newThemeExistFlag = ThemeFileChecker.b(context, item.getPackageName());
                     if (!newThemeExistFlag) {
-                        newThemeExistFlag = ThemeFileChecker.a(context, item.f());
+                        newThemeExistFlag = ThemeFileChecker.a(context, item.getPackageName());
                     } else {
-                        // When the first check succeeds, the item's e() value is rewritten from
-                        // f() with "strickers." removed. A bind therefore mutates the shared item,
+                        // When the first check succeeds, the item's package name is rewritten
+                        // with "strickers." removed. A bind therefore mutates the shared item,
                         // not just the view.
-                        item.e(item.f().replace("strickers.", ""));
+                        item.setPackageName(item.getPackageName().replace("strickers.", ""));
                     }
                     if (newThemeExistFlag) {
                         holder.typeIcon.setVisibility(View.GONE);
@@ -1149,19 +1149,19 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     }
 
     /**
-     * Click behavior depends on h(). Type 0 applies a built-in layout. Type 4 hands item.i() to
-     * ThemeHelper.c. Type 3 applies a theme that is present, or downloads one that is missing.
+     * Click behavior depends on the type. Type 0 applies a built-in layout. Type 4 hands item.getUrl() to
+     * ThemeHelper.openUrl. Type 3 applies a theme that is present, or downloads one that is missing.
      * Other types do nothing.
      */
     private void onThemeItemClick(CustomThemeItem item) {
-        if (item.h() == 0) {
+        if (item.getType() == 0) {
             // With NetworkUtils.a false the click is ignored entirely, and keyboardLayout keeps
             // its value.
             if (NetworkUtils.a(context)) {
                 int previousLayout = keyboardLayout;
                 // keyboardLayout is updated before refresh(), so the rebind in bindThemeState
                 // moves the "in use" badge to the clicked item.
-                keyboardLayout = item.g();
+                keyboardLayout = item.getThemeId();
                 if (previousLayout == keyboardLayout) {
                     // Choosing the layout already in use skips the preference write and the
                     // broadcast and only runs ThemeApplyUtils.a.
@@ -1174,7 +1174,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                     // An empty string clears the stored DIY background, so the chosen layout is
                     // not drawn over a custom image.
                     prefs.edit().putString("diy_background_path", "").apply();
-                    ActiveThemeManager.a().c();
+                    ActiveThemeManager.getInstance().clearActiveUtil();
                     // The action string must match the receiver's filter exactly, including its
                     // spelling, or the theme change is not picked up.
                     context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
@@ -1182,40 +1182,40 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                 }
             }
         } else {
-            if (item.h() == 4) {
+            if (item.getType() == 4) {
                 ScreenUtils.c("FEATURE_OTHER_APP");
-                ThemeHelper.c(context, item.i());
-            } else if (item.h() == 3) {
+                ThemeHelper.openUrl(context, item.getUrl());
+            } else if (item.getType() == 3) {
                 // The file checks run in the same order as in bindThemeState, so the badge shown
                 // and the click outcome agree.
                 boolean newThemeExistFlag = false;
-                newThemeExistFlag = ThemeFileChecker.b(context, item.f());
+                newThemeExistFlag = ThemeFileChecker.b(context, item.getPackageName());
                 if (newThemeExistFlag) {
-                    item.e(item.f().replace("strickers.", ""));
+                    item.setPackageName(item.getPackageName().replace("strickers.", ""));
                 } else {
-                    newThemeExistFlag = ThemeFileChecker.a(context, item.f());
+                    newThemeExistFlag = ThemeFileChecker.a(context, item.getPackageName());
                 }
                 if (newThemeExistFlag) {
                     if (NetworkUtils.a(context)) {
                         int previousLayout = keyboardLayout;
-                        keyboardLayout = item.g();
+                        keyboardLayout = item.getThemeId();
                         // When the layout is unchanged and an active theme exists, only
-                        // ThemeApplyUtils.a runs. Otherwise the theme context from ThemeHelper.e
+                        // ThemeApplyUtils.a runs. Otherwise the theme context from getPackageContext
                         // is installed. If that context is null, nothing is applied and no refresh
                         // happens.
-                        if (previousLayout == keyboardLayout && ActiveThemeManager.a().b() != null) {
+                        if (previousLayout == keyboardLayout && ActiveThemeManager.getInstance().getActiveUtil() != null) {
                             ThemeApplyUtils.a(context);
                         } else {
-                            Context themeContext = ThemeHelper.e(item.f());
+                            Context themeContext = ThemeHelper.getPackageContext(item.getPackageName());
                             if (themeContext != null) {
-                                // The current active theme's e() runs before its replacement is
+                                // The current active theme's release() runs before its replacement is
                                 // installed, so the old APKRescourceUtil is never left behind
                                 // unreleased.
-                                if (ActiveThemeManager.a().b() != null) {
-                                    ActiveThemeManager.a().b().e();
+                                if (ActiveThemeManager.getInstance().getActiveUtil() != null) {
+                                    ActiveThemeManager.getInstance().getActiveUtil().release();
                                 }
                                 prefs.edit().putString("diy_background_path", "").apply();
-                                ActiveThemeManager.a().a(new APKRescourceUtil(themeContext));
+                                ActiveThemeManager.getInstance().setActiveUtil(new APKRescourceUtil(themeContext));
                                 KeyboardUiManager.a().d();
                                 refresh();
                                 f.c();

@@ -587,7 +587,7 @@ public class CustomThemeActivity extends Activity implements
 		// this screen opens.
 		prefs.edit()
 				.putString("pref_keyboard_layout_20110916",
-						item.getLayoutId() + "").apply();
+						item.getThemeId() + "").apply();
 		prefs.edit().putString("diy_background_path",
 				item.getBackgroundPath()).apply();
 		KeyboardThemeController.getInstance().refreshTheme();

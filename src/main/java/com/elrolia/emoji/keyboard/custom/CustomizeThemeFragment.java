@@ -72,9 +72,9 @@ public class CustomizeThemeFragment extends Fragment {
         CustomThemeItem customizeTheme = new CustomThemeItem();
         // Res type 4 together with theme id 20000 marks the customize tile. Binding and the click
         // handler both test these two values.
-        customizeTheme.setResType(4);
-        customizeTheme.setResName("foto_theme_custom_pic");
-        customizeTheme.setTitle(getString(R.string.foto_theme_customize_skin));
+        customizeTheme.setType(4);
+        customizeTheme.setPreviewUrl("foto_theme_custom_pic");
+        customizeTheme.setName(getString(R.string.foto_theme_customize_skin));
         customizeTheme.setThemeId(20000);
         themeItems.add(customizeTheme);
 
@@ -180,9 +180,9 @@ public class CustomizeThemeFragment extends Fragment {
         themeItems = new ArrayList<CustomThemeItem>();
         // to add customize theme
         CustomThemeItem customizeTheme = new CustomThemeItem();
-        customizeTheme.setResType(4);
-        customizeTheme.setResName("foto_theme_custom_pic");
-        customizeTheme.setTitle(getString(R.string.foto_theme_customize_skin));
+        customizeTheme.setType(4);
+        customizeTheme.setPreviewUrl("foto_theme_custom_pic");
+        customizeTheme.setName(getString(R.string.foto_theme_customize_skin));
         customizeTheme.setThemeId(20000);
         themeItems.add(customizeTheme);
 
@@ -282,21 +282,21 @@ public class CustomizeThemeFragment extends Fragment {
             final CustomThemeItem item = themeItems.get(position);
             // Type 4 reads a drawable resource by name; type 2 loads a bitmap from the stored
             // resource name.
-            if (item.getResType() == 4) {
-                int resource = ThemeHelper.getDrawableId(getActivity(), item.getResName());
+            if (item.getType() == 4) {
+                int resource = ThemeHelper.getDrawableId(getActivity(), item.getPreviewUrl());
                 holder.thumbnail.setImageResource(resource);
                 holder.nameText.setTextColor(Color.parseColor("#333333"));
                 if (item.getThemeId() == 20000) {
                     holder.thumbnail.setBackgroundResource(R.drawable.foto_selector_diy);
                 }
-            } else if (item.getResType() == 2) {
-                Bitmap bitmap = ThemeHelper.loadBitmap(item.getResName());
+            } else if (item.getType() == 2) {
+                Bitmap bitmap = ThemeHelper.loadBitmap(item.getPreviewUrl());
                 holder.thumbnail.setImageBitmap(bitmap);
                 holder.nameText.setTextColor(Color.parseColor("#aa565656"));
             }
 
             // set name of item.
-            holder.nameText.setText(item.getTitle());
+            holder.nameText.setText(item.getName());
             // Both branches set visibility because recycled holders keep their earlier state.
             if (item.getThemeId() == selectedThemeId) {
                 holder.usingIcon.setVisibility(View.VISIBLE);
@@ -307,8 +307,8 @@ public class CustomizeThemeFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.getResType() != 0) {
-                        if (item.getResType() == 4) {
+                    if (item.getType() != 0) {
+                        if (item.getType() == 4) {
                             if (item.getAction() != null) {
                                 ThemeHelper.performAction(getActivity(), item.getAction());
                             }
@@ -320,9 +320,9 @@ public class CustomizeThemeFragment extends Fragment {
                                     ScreenUtils.trackEvent("CUSTOMIZE_DIY_BACKGROUND");
                                 }
                             }
-                        } else if (item.getResType() == 1) {
+                        } else if (item.getType() == 1) {
 
-                        } else if (item.getResType() == 2) {
+                        } else if (item.getType() == 2) {
                             if (NetworkUtils.isNetworkAvailable(getContext())) {
                                 // Tapping the theme already in use only refreshes the keyboard.
                                 if (selectedThemeId == item.getThemeId()){
@@ -363,7 +363,7 @@ public class CustomizeThemeFragment extends Fragment {
                                     KeyboardRefresher.refresh(context);
                                 }
                             }
-                        } else if (item.getResType() == 3) {
+                        } else if (item.getType() == 3) {
 
                         }
                     }

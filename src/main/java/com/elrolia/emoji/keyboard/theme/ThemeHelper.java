@@ -1,5 +1,6 @@
 package com.elrolia.emoji.keyboard.theme;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,7 @@ import android.util.Patterns;
 
 import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.elrolia.emoji.keyboard.ImeApplication;
-import com.elrolia.emoji.keyboard.custom.option.CustomThemeOption;
+import com.elrolia.emoji.keyboard.custom.model.CustomThemeOption;
 import com.elrolia.emoji.keyboard.theme.bean.CustomThemeItem;
 import com.elrolia.emoji.keyboard.ui.emoji.EmojiItem;
 import com.elrolia.emoji.keyboard.utils.ExtraKeys;
@@ -72,7 +73,7 @@ public class ThemeHelper {
                         item.setName(object.getString("name"));
                     }
                     if (object.has("previewUrl")) {
-                        item.setPreviewUrl(object.getString("previewUrl"));
+                        item.setIconName(object.getString("previewUrl"));
                     }
                     items.add(item);
                 }
@@ -288,6 +289,33 @@ public class ThemeHelper {
     }
 
     /**
+     * Opens a theme's download address (a web or store page) in the app that handles it. Without
+     * such an app nothing happens but a log line.
+     */
+    public static void downloadTheme(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "cannot open " + url);
+        }
+    }
+
+    /**
+     * Starts the screen that handles the intent action of a customize tab tile.
+     */
+    public static void performAction(Context context, String action) {
+        Intent intent = new Intent(action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "no activity for " + action);
+        }
+    }
+
+    /**
      * Keys must stay in step with parseThemeItems, including the lowercase "picbackground". An
      * item that fails to serialise is left out, and the rest are kept.
      */
@@ -298,12 +326,12 @@ public class ThemeHelper {
             CustomThemeItem item = items.get(i);
             JSONObject object = new JSONObject();
             try {
-                object.put("themeName", item.getThemeName());
+                object.put("themeName", item.getName());
                 object.put("themeId", item.getThemeId());
                 object.put("parentId", item.getParentId());
-                object.put("picbackground", item.getPicBackground());
+                object.put("picbackground", item.getBackgroundPath());
                 object.put("picMenu", item.getPicMenu());
-                object.put("picPre", item.getPicPre());
+                object.put("picPre", item.getPreviewUrl());
                 object.put("type", item.getType());
                 array.put(object);
             } catch (JSONException e) {
@@ -325,16 +353,16 @@ public class ThemeHelper {
                 JSONObject object = (JSONObject) array.get(i);
                 CustomThemeItem item = new CustomThemeItem();
                 if (object.has("picbackground")) {
-                    item.setPicBackground(object.getString("picbackground"));
+                    item.setBackgroundPath(object.getString("picbackground"));
                 }
                 if (object.has("picPre")) {
-                    item.setPicPre(object.getString("picPre"));
+                    item.setPreviewUrl(object.getString("picPre"));
                 }
                 if (object.has("picMenu")) {
                     item.setPicMenu(object.getString("picMenu"));
                 }
                 if (object.has("themeName")) {
-                    item.setThemeName(object.getString("themeName"));
+                    item.setName(object.getString("themeName"));
                 }
                 if (object.has("parentId")) {
                     item.setParentId(object.getInt("parentId"));
@@ -384,13 +412,13 @@ public class ThemeHelper {
                     CustomThemeOption item = new CustomThemeOption();
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("themeId")) {
-                        item.themeId = object.getString("themeId");
+                        item.id = object.getString("themeId");
                     }
                     if (object.has("themePreview")) {
-                        item.themePreview = object.getString("themePreview");
+                        item.keyImageName = object.getString("themePreview");
                     }
                     if (object.has("background")) {
-                        item.background = object.getString("background");
+                        item.templateImageName = object.getString("background");
                     }
                     options.add(item);
                 }
@@ -427,7 +455,7 @@ public class ThemeHelper {
                             GroupThemeItem groupTheme = new GroupThemeItem();
                             JSONObject groupThemeObject = array.getJSONObject(i);
                             if (groupThemeObject.has("labelName")) {
-                                groupTheme.setLabelName(groupThemeObject.getString("labelName"));
+                                groupTheme.setTitle(groupThemeObject.getString("labelName"));
                             }
                             if (groupThemeObject.has("labelType")) {
 
@@ -467,38 +495,38 @@ public class ThemeHelper {
                                                         item.setThemeId(Integer.valueOf(themeObject.getString("themeId")));
                                                     }
                                                     if (themeObject.has("themeName")) {
-                                                        item.setThemeName(themeObject.getString("themeName"));
+                                                        item.setName(themeObject.getString("themeName"));
                                                     }
                                                     if (themeObject.has("themePreview")) {
                                                         // A type-3 theme uses the same preview URL for both
                                                         // the preview and the menu picture.
-                                                        item.setPicPre(themeObject.getString("themePreview"));
+                                                        item.setPreviewUrl(themeObject.getString("themePreview"));
                                                         item.setPicMenu(themeObject.getString("themePreview"));
                                                     }
                                                     if (themeObject.has("themePackageName")) {
-                                                        item.setThemePackageName(themeObject.getString("themePackageName"));
+                                                        item.setPackageName(themeObject.getString("themePackageName"));
                                                     }
                                                     if (themeObject.has("themeApkAdress")) {
-                                                        item.setDownloadUrl(themeObject.getString("themeApkAdress"));
+                                                        item.setUrl(themeObject.getString("themeApkAdress"));
                                                     }
                                                     themes.add(item);
                                                 } else if (String.valueOf(4).equals(themeType)) {
                                                     CustomThemeItem item = new CustomThemeItem();
                                                     item.setType(4);
                                                     if (themeObject.has("themeName")) {
-                                                        item.setThemeName(themeObject.getString("themeName"));
+                                                        item.setName(themeObject.getString("themeName"));
                                                     }
                                                     if (themeObject.has("themePreview")) {
-                                                        item.setPicPre(themeObject.getString("themePreview"));
+                                                        item.setPreviewUrl(themeObject.getString("themePreview"));
                                                     }
                                                     if (themeObject.has("themeDownloadUrl")) {
-                                                        item.setDownloadUrl(themeObject.getString("themeDownloadUrl"));
+                                                        item.setUrl(themeObject.getString("themeDownloadUrl"));
                                                     }
                                                     themes.add(item);
                                                 }
                                             }
                                         }
-                                        groupTheme.setThemes(themes);
+                                        groupTheme.setItems(themes);
                                     }
                                     groupItems.add(groupTheme);
                                 } else if ("ad".equals(groupThemeObject.getString("labelType"))) {

@@ -99,8 +99,8 @@ public class CandidatesContainer extends RelativeLayout implements View.OnTouchL
 
         // Theme colors win over the styled colors. Because 0 means unset, a theme cannot ask for a
         // fully transparent tint; it falls back to the styled color.
-        int normal_color = ActiveThemeManager.getThemeColor("fun_icon_normal_color");
-        int active_color = ActiveThemeManager.getThemeColor("fun_icon_selected_color");
+        int normal_color = ActiveThemeManager.getColorByName("fun_icon_normal_color");
+        int active_color = ActiveThemeManager.getColorByName("fun_icon_selected_color");
 
         if(normal_color == 0) normal_color = sel_normal_color;
         if(active_color == 0) active_color = sel_selected_color;

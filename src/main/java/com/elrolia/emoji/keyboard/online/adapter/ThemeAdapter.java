@@ -202,7 +202,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
             }
         }
         else if (!TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getUrl())) {
-            int id = ThemeHelper.getDrawableId(context, item.getImage());
+            int id = ThemeHelper.getDrawableId(context, item.getPreviewUrl());
             holder.image.setImageURI(Uri.parse("res:///" + id));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
         } else {
             holder.adIcon.setVisibility(View.GONE);
 
-            if (item.getId() == currentThemeId) {
+            if (item.getThemeId() == currentThemeId) {
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.adIcon.setVisibility(View.VISIBLE);
                 holder.adIcon.setImageResource(R.drawable.res_theme_using);
@@ -246,7 +246,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
         if (item.getType() == 0) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 int n = currentThemeId;
-                currentThemeId = item.getId();
+                currentThemeId = item.getThemeId();
                 // Re-picking the current theme only refreshes the keyboard. A new pick saves the
                 // id, rebuilds the UI and clears any custom background path. It then drops the
                 // active util before broadcasting, and only after a delay installs the new
@@ -284,7 +284,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     Log.e(tag, "handleItemClick: " + currentThemeId);
                     int n = currentThemeId;
-                    currentThemeId = item.getId();
+                    currentThemeId = item.getThemeId();
                     if (n == currentThemeId && ActiveThemeManager.getInstance().getActiveUtil() != null) {
                         KeyboardRefresher.refresh(context);
                     } else {
