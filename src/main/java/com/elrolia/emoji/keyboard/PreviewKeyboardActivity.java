@@ -19,7 +19,7 @@ import com.advertisements.adloadhelper.AdLoadingHelper;
 import com.advertisements.adloadhelper.ads.AdBannerView;
 import com.advertisements.adloadhelper.ads.AdListener;
 import com.advertisements.adloadhelper.ads.BaseContainerView;
-import com.advertisements.adloadhelper.ads.base.AdEvent;
+import com.advertisements.adloadhelper.ads.model.AdEvent;
 import com.elrolia.emoji.keybaord.R;
 
 /**

@@ -104,12 +104,12 @@ public class PreviewKeyboardInTabEmojiActivity extends Activity {
                 }
 
                 @Override
-                public void onAdFailed(AdEvent event) {
+                public void onAdError(AdEvent event) {
 
                 }
             });
         } else {
-            adView.refresh();
+            adView.reload();
         }
         // A View can have only one parent. On refresh the banner is detached from its old parent
         // first, or addView throws IllegalStateException.

@@ -90,7 +90,7 @@ public class ThemeDetailActivity extends Activity {
                 }
 
                 @Override
-                public void onAdFailed(AdEvent event) {
+                public void onAdError(AdEvent event) {
 
                 }
             });

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.advertisements.adloadhelper.ads.AdBannerView;
 import com.advertisements.adloadhelper.ads.AdListener;
 import com.advertisements.adloadhelper.ads.BaseContainerView;
-import com.advertisements.adloadhelper.ads.event.AdEvent;
+import com.advertisements.adloadhelper.ads.model.AdEvent;
 import com.android.inputmethod.keyboard.h;
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.MoreThemeActivity;

@@ -332,29 +332,29 @@ public class ThemeListAdapter extends SectionedGridAdapter {
 
     /**
      * Binds the slot for ad type 0. The banner is built once per adapter on first bind and kept in
-     * a field; later binds call b() on the same instance. All three listener callbacks are empty,
+     * a field; later binds call reload() on the same instance. All three listener callbacks are empty,
      * so ad events change nothing in the list.
      */
     private void bindAdType0(ThemeViewHolder holder) {
         if (adViewType0 == null) {
             adViewType0 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_1", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType0.b();
+            adViewType0.reload();
         }
         // A view can have only one parent, and the cached banner may still sit in the container of
         // another holder after recycling. Clearing this container and detaching the banner from
@@ -381,22 +381,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType2 == null) {
             adViewType2 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_3", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType2.b();
+            adViewType2.reload();
         }
         holder.adContainer2.removeAllViews();
         if(adViewType2.getParent() != null)
@@ -417,22 +417,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType1 == null) {
             adViewType1 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_2", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType1.b();
+            adViewType1.reload();
         }
         holder.adContainer1.removeAllViews();
         if(adViewType1.getParent() != null)
@@ -452,22 +452,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType3 == null) {
             adViewType3 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_3", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType3.b();
+            adViewType3.reload();
         }
         holder.adContainer3.removeAllViews();
         if (adViewType3.getParent() != null) {
@@ -489,22 +489,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType4 == null) {
             adViewType4 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_6", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType4.b();
+            adViewType4.reload();
         }
         holder.adContainer4.removeAllViews();
         if(adViewType4.getParent() != null)
@@ -524,22 +524,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType5 == null) {
             adViewType5 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_6", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType5.b();
+            adViewType5.reload();
         }
         holder.adContainer5.removeAllViews();
         if(adViewType5.getParent() != null)
@@ -560,22 +560,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType6 == null) {
             adViewType6 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_5", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType6.b();
+            adViewType6.reload();
         }
         holder.adContainer6.removeAllViews();
         if(adViewType6.getParent() != null)
@@ -595,22 +595,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType7 == null) {
             adViewType7 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_5", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType7.b();
+            adViewType7.reload();
         }
         holder.adContainer7.removeAllViews();
         if(adViewType7.getParent() != null)
@@ -630,22 +630,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType8 == null) {
             adViewType8 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_3", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType8.b();
+            adViewType8.reload();
         }
         holder.adContainer8.removeAllViews();
         if(adViewType8.getParent() != null)
@@ -665,22 +665,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType9 == null) {
             adViewType9 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_4", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType9.b();
+            adViewType9.reload();
         }
         holder.adContainer9.removeAllViews();
         if(adViewType9.getParent() != null)
@@ -700,22 +700,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType10 == null) {
             adViewType10 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_5", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType10.b();
+            adViewType10.reload();
         }
         holder.adContainer10.removeAllViews();
         if(adViewType10.getParent() != null)
@@ -735,22 +735,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType11 == null) {
             adViewType11 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_6", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType11.b();
+            adViewType11.reload();
         }
         holder.adContainer11.removeAllViews();
         if(adViewType11.getParent() != null)
@@ -770,22 +770,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType12 == null) {
             adViewType12 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_4", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType12.b();
+            adViewType12.reload();
         }
         holder.adContainer12.removeAllViews();
         if(adViewType12.getParent() != null)
@@ -805,22 +805,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType13 == null) {
             adViewType13 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_5", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType13.b();
+            adViewType13.reload();
         }
         holder.adContainer13.removeAllViews();
         if(adViewType13.getParent() != null)
@@ -840,22 +840,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType14 == null) {
             adViewType14 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_6", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType14.b();
+            adViewType14.reload();
         }
         holder.adContainer14.removeAllViews();
         if(adViewType14.getParent() != null)
@@ -875,22 +875,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType15 == null) {
             adViewType15 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_4", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType15.b();
+            adViewType15.reload();
         }
         holder.adContainer15.removeAllViews();
         if(adViewType15.getParent() != null)
@@ -910,22 +910,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType16 == null) {
             adViewType16 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_7", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType16.b();
+            adViewType16.reload();
         }
         holder.adContainer16.removeAllViews();
         if(adViewType16.getParent() != null)
@@ -945,22 +945,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType17 == null) {
             adViewType17 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_8", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType17.b();
+            adViewType17.reload();
         }
         holder.adContainer17.removeAllViews();
         if(adViewType17.getParent() != null)
@@ -980,22 +980,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType18 == null) {
             adViewType18 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_3", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType18.b();
+            adViewType18.reload();
         }
         holder.adContainer18.removeAllViews();
         if(adViewType18.getParent() != null)
@@ -1015,22 +1015,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType19 == null) {
             adViewType19 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_5", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType19.b();
+            adViewType19.reload();
         }
         holder.adContainer19.removeAllViews();
         if(adViewType19.getParent() != null)
@@ -1050,22 +1050,22 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         if (adViewType20 == null) {
             adViewType20 = new AdBannerView(context.getApplicationContext(), new BaseContainerView(context.getApplicationContext()), "YOUR_PLACEMENT_ID_6", new AdListener() {
                 @Override
-                public void a(AdEvent adEvent) {
+                public void onAdLoaded(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void b(AdEvent adEvent) {
+                public void onAdError(AdEvent adEvent) {
 
                 }
 
                 @Override
-                public void c(AdEvent adEvent) {
+                public void onAdClicked(AdEvent adEvent) {
 
                 }
             });
         } else {
-            adViewType20.b();
+            adViewType20.reload();
         }
         holder.adContainer20.removeAllViews();
         if (adViewType20.getParent() != null) {

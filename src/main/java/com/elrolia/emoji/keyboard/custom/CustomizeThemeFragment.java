@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.advertisements.adloadhelper.ads.AdBannerView;
 import com.advertisements.adloadhelper.ads.AdListener;
 import com.advertisements.adloadhelper.ads.BaseContainerView;
-import com.advertisements.adloadhelper.ads.a.AdEvent;
+import com.advertisements.adloadhelper.ads.model.AdEvent;
 import com.android.inputmethod.keyboard.KeyboardThemeReloader;
 import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.crashlytics.android.answers.Answers;
@@ -105,7 +105,7 @@ public class CustomizeThemeFragment extends Fragment {
                 @Override
                 public void onAdLoaded(AdEvent adEvent) { }
                 @Override
-                public void onAdFailed(AdEvent adEvent) { }
+                public void onAdError(AdEvent adEvent) { }
                 @Override
                 public void onAdClicked(AdEvent adEvent) { }
             });

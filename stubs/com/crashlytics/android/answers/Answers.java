@@ -1,0 +1,14 @@
+// Stand-in for Crashlytics Answers (analytics events): logs nothing.
+package com.crashlytics.android.answers;
+
+public class Answers {
+
+    private static final Answers INSTANCE = new Answers();
+
+    public static Answers getInstance() {
+        return INSTANCE;
+    }
+
+    public void logCustom(CustomEvent event) {
+    }
+}
