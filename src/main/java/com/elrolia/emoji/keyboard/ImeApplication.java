@@ -2,6 +2,8 @@ package com.elrolia.emoji.keyboard;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 /**
  * The application: keeps the instance that the static helpers reach the app's files, assets and
  * preferences through.
@@ -18,5 +20,6 @@ public class ImeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Fresco.initialize(this);
     }
 }

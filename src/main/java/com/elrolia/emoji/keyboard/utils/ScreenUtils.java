@@ -5,6 +5,9 @@ import android.util.TypedValue;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,11 +75,11 @@ public class ScreenUtils {
     }
 
     public static void trackEvent(String event) {
-        DebugLog.log("ScreenUtils", event); // TODO-LEAD analytics
+        Answers.getInstance().logCustom(new CustomEvent(event));
     }
 
     public static void trackFeature(String feature) {
-        DebugLog.log("ScreenUtils", feature); // TODO-LEAD analytics
+        Answers.getInstance().logCustom(new CustomEvent(feature));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

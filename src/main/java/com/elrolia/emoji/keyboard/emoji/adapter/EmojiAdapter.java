@@ -133,7 +133,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                 if (emojiItem.getType() == 1) {
                     holder.apkFlagView.setVisibility(View.INVISIBLE);
                 } else {
-                    boolean isCurrent = ThemeFileChecker.isThemeDownloaded(context, emojiItem.getPackageName());
+                    boolean isCurrent = ThemeFileChecker.isInstalled(context, emojiItem.getPackageName());
                     holder.apkFlagView.setVisibility(View.VISIBLE);
                     if (isCurrent) {
                         holder.apkFlagView.setImageResource(R.drawable.foto_theme_item_current);
