@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies (classes into target/classes, resources for aapt) and generates R
-# for the app and for each AAR's package with Debian's aapt.
+# Unpacks the AAR dependencies (classes into the build's classes, resources for aapt), generates R
+# for the app and for each AAR's package with Debian's aapt, and writes Robolectric's test config.
+# Argument: the build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=target
+out=${1:-target}
 mkdir -p "$out/classes" "$out/generated-sources/r" "$out/aar-unpacked"
 res_args=()
 packages=()
@@ -27,3 +28,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$extra"
+mkdir -p "$out/test-config/com/android/tools"
+cat > "$out/test-config/com/android/tools/test_config.properties" <<CONFIG
+android_merged_manifest=src/main/AndroidManifest.xml
+android_resource_apk=$out/resources.ap_
+android_custom_package=com.elrolia.emoji.keybaord
+CONFIG
