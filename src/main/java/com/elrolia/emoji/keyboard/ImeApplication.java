@@ -1,7 +1,13 @@
 package com.elrolia.emoji.keyboard;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.elrolia.emoji.keyboard.theme.ThemeHelper;
+import com.elrolia.emoji.keyboard.theme.apk.ThemePackageTracker;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -21,5 +27,17 @@ public class ImeApplication extends Application {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        // The theme tab reads its groups from the files dir.
+        ThemeHelper.copyAssetToFiles("keyboard_theme_confignew.json");
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ThemePackageTracker.getInstance().onPackageChanged(intent.getAction(),
+                        intent.getData().getSchemeSpecificPart());
+            }
+        }, packageFilter);
     }
 }

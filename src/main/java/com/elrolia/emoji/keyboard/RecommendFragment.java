@@ -86,10 +86,10 @@ public class RecommendFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with setActive(true) in setupRecycler; the adapter stays inactive until a new view
+        // Pairs with setAutoScroll(true) in setupRecycler; auto-scroll stays off until a new view
         // is built.
         if (adapter != null) {
-            adapter.setActive(false);
+            adapter.setAutoScroll(false);
         }
 
     }
@@ -113,6 +113,6 @@ public class RecommendFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // Attached after setAdapter, using the same layout manager the RecyclerView holds.
         adapter.attachLayoutManager(layoutManager);
-        adapter.setActive(true);
+        adapter.setAutoScroll(true);
     }
 }

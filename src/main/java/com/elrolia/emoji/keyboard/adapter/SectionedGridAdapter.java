@@ -11,7 +11,7 @@ import java.util.List;
  * Flattens sections into one list in which each shown section is a header position followed by its
  * items.
  */
-public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SectionedAdapter {
 
     /**
      * Maps each header's flat position to its section. getItemCount rebuilds it, so lookups are

@@ -11,7 +11,7 @@ import java.util.List;
  * Same layout as SectionedGridAdapter. Only the set of sections whose items take the full span
  * differs.
  */
-public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SectionedAdapter {
 
     /**
      * Maps each header's flat position to its section. getItemCount rebuilds it, so lookups are

@@ -24,7 +24,7 @@ import com.advertisements.adloadhelper.ads.AdBannerView;
 import com.advertisements.adloadhelper.ads.AdListener;
 import com.advertisements.adloadhelper.ads.BaseContainerView;
 import com.advertisements.adloadhelper.ads.model.AdEvent;
-import com.android.inputmethod.keyboard.h;
+import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.MoreThemeActivity;
 import com.elrolia.emoji.keyboard.theme.GroupThemeItem;
@@ -111,13 +111,13 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 
 	@Override
-	public void onBindViewHolder3(RecyclerView.ViewHolder holder, int pos) {
+	public void bindHeader(RecyclerView.ViewHolder holder, int pos) {
 		// Bind title viewholder
 		bindGroupTitle((ThemeViewHolder)holder, pos);
 	}
 
 	@Override
-	public void bindViewHolderByType(RecyclerView.ViewHolder holder, int section,int sectionPos,int itemPos) {
+	public void bindItem(RecyclerView.ViewHolder holder, int section,int sectionPos,int itemPos) {
 		bindViewByType((ThemeViewHolder) holder, section, sectionPos, itemPos);
 	}
 
@@ -336,7 +336,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void a(int arg0) {
+						public void onPageScrollStateChanged(int arg0) {
 						}
 
 						@Override
@@ -344,7 +344,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 						}
 
 						@Override
-						public void b(int arg0) {
+						public void onPageSelected(int arg0) {
 							// Maps the endless page index back into the range of the indicator.
 							// Example: with 4 views, page 1073741821 becomes 1.
 							arg0%=recommendViews.size();
@@ -1347,7 +1347,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 				if(lastSelectedTheme==selectedTheme){
 					KeyboardRefresher.refresh(context);
 				}else {
-					h.a(""+selectedTheme, prefs);
+					ThemeIdStore.saveThemeId(""+selectedTheme, prefs);
 					KeyboardUiManager.getInstance().reloadTheme();
 					refresh();
 					com.android.inputmethod.keyboard.f.c();
@@ -1709,7 +1709,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 						if(lastSelectedTheme==selectedTheme){
 							KeyboardRefresher.refresh(context);
 						}else {
-						h.a(""+selectedTheme, prefs);
+						ThemeIdStore.saveThemeId(""+selectedTheme, prefs);
 						KeyboardUiManager.getInstance().reloadTheme();
 						refresh();
 						com.android.inputmethod.keyboard.f.c();

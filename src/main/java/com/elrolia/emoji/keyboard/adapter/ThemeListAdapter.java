@@ -22,7 +22,7 @@ import com.advertisements.adloadhelper.ads.AdListener;
 import com.advertisements.adloadhelper.ads.BaseContainerView;
 import com.advertisements.adloadhelper.ads.model.AdEvent;
 import com.android.inputmethod.keyboard.f;
-import com.android.inputmethod.keyboard.h;
+import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.theme.GroupThemeItem;
 import com.elrolia.emoji.keyboard.theme.ThemeHelper;
@@ -30,10 +30,10 @@ import com.elrolia.emoji.keyboard.theme.apk.ActiveThemeManager;
 import com.elrolia.emoji.keyboard.theme.apk.APKRescourceUtil;
 import com.elrolia.emoji.keyboard.theme.bean.CustomThemeItem;
 import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
+import com.elrolia.emoji.keyboard.utils.KeyboardRefresher;
 import com.elrolia.emoji.keyboard.utils.NetworkUtils;
 import com.elrolia.emoji.keyboard.utils.ScreenUtils;
 import com.elrolia.emoji.keyboard.utils.StringResolver;
-import com.elrolia.emoji.keyboard.utils.ThemeApplyUtils;
 import com.elrolia.emoji.keyboard.utils.ThemeDownloader;
 import com.elrolia.emoji.keyboard.utils.ThemeFileChecker;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -90,17 +90,17 @@ public class ThemeListAdapter extends SectionedGridAdapter {
 
 
     @Override
-    public void onBindSectionHeader(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createThemeViewHolder always returns a ThemeViewHolder, headers
         // included.
         bindTitle((ThemeViewHolder) holder, position);
     }
 
     @Override
-    public void bindViewHolderByType(RecyclerView.ViewHolder holder, int itemType, int section, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int position, int indexInSection) {
         // itemType is passed on, but the type chosen when the holder was created decides what is
         // bound.
-        bindByViewType((ThemeViewHolder) holder, itemType, section, position);
+        bindByViewType((ThemeViewHolder) holder, holder.getItemViewType(), section, position);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             if (title != null && title.length() > 0) {
                 holder.itemView.setVisibility(View.VISIBLE);
                 // Uses the resolved string when StringResolver finds one, otherwise the raw title.
-                holder.nameText.setText(StringResolver.a(context, title) != null ? StringResolver.a(context, title) : title);
+                holder.nameText.setText(StringResolver.resolve(context, title) != null ? StringResolver.resolve(context, title) : title);
                 holder.moreText.setVisibility(View.GONE);
                 // −2 is WRAP_CONTENT and −1 MATCH_PARENT, which restore the size of a header that
                 // was collapsed to 0×0 before recycling.
@@ -1093,7 +1093,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             holder.thumbnail.setImageURI(Uri.parse("res:///" + resource));
         }
         // Shows the resolved name when StringResolver finds one, otherwise the raw name.
-        holder.nameText.setText(StringResolver.a(context, item.getName()) == null ? item.getName() : StringResolver.a(context, item.getName()));
+        holder.nameText.setText(StringResolver.resolve(context, item.getName()) == null ? item.getName() : StringResolver.resolve(context, item.getName()));
 
         // The listener is replaced on every bind so a recycled cell always acts on the item it now
         // shows.
@@ -1128,9 +1128,9 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                 if (type == 0) {
                     holder.typeIcon.setVisibility(View.GONE);
                 } else {
-                    boolean newThemeExistFlag = ThemeFileChecker.b(context, item.getPackageName());
+                    boolean newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
                     if (!newThemeExistFlag) {
-                        newThemeExistFlag = ThemeFileChecker.a(context, item.getPackageName());
+                        newThemeExistFlag = ThemeFileChecker.isInstalled(context, item.getPackageName());
                     } else {
                         // When the first check succeeds, the item's package name is rewritten
                         // with "strickers." removed. A bind therefore mutates the shared item,
@@ -1155,20 +1155,20 @@ public class ThemeListAdapter extends SectionedGridAdapter {
      */
     private void onThemeItemClick(CustomThemeItem item) {
         if (item.getType() == 0) {
-            // With NetworkUtils.a false the click is ignored entirely, and keyboardLayout keeps
+            // With NetworkUtils.isNetworkAvailable false the click is ignored entirely, and keyboardLayout keeps
             // its value.
-            if (NetworkUtils.a(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 int previousLayout = keyboardLayout;
                 // keyboardLayout is updated before refresh(), so the rebind in bindThemeState
                 // moves the "in use" badge to the clicked item.
                 keyboardLayout = item.getThemeId();
                 if (previousLayout == keyboardLayout) {
                     // Choosing the layout already in use skips the preference write and the
-                    // broadcast and only runs ThemeApplyUtils.a.
-                    ThemeApplyUtils.a(context);
+                    // broadcast and only runs KeyboardRefresher.refresh.
+                    KeyboardRefresher.refresh(context);
                 } else {
-                    h.a(keyboardLayout + "", prefs);
-                    KeyboardUiManager.a().d();
+                    ThemeIdStore.saveThemeId(keyboardLayout + "", prefs);
+                    KeyboardUiManager.getInstance().reloadTheme();
                     refresh();
                     f.c();
                     // An empty string clears the stored DIY background, so the chosen layout is
@@ -1178,33 +1178,33 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                     // The action string must match the receiver's filter exactly, including its
                     // spelling, or the theme change is not picked up.
                     context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
-                    ThemeApplyUtils.a(context);
+                    KeyboardRefresher.refresh(context);
                 }
             }
         } else {
             if (item.getType() == 4) {
-                ScreenUtils.c("FEATURE_OTHER_APP");
+                ScreenUtils.trackEvent("FEATURE_OTHER_APP");
                 ThemeHelper.openUrl(context, item.getUrl());
             } else if (item.getType() == 3) {
                 // The file checks run in the same order as in bindThemeState, so the badge shown
                 // and the click outcome agree.
                 boolean newThemeExistFlag = false;
-                newThemeExistFlag = ThemeFileChecker.b(context, item.getPackageName());
+                newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
                 if (newThemeExistFlag) {
                     item.setPackageName(item.getPackageName().replace("strickers.", ""));
                 } else {
-                    newThemeExistFlag = ThemeFileChecker.a(context, item.getPackageName());
+                    newThemeExistFlag = ThemeFileChecker.isInstalled(context, item.getPackageName());
                 }
                 if (newThemeExistFlag) {
-                    if (NetworkUtils.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         int previousLayout = keyboardLayout;
                         keyboardLayout = item.getThemeId();
                         // When the layout is unchanged and an active theme exists, only
-                        // ThemeApplyUtils.a runs. Otherwise the theme context from getPackageContext
+                        // KeyboardRefresher.refresh runs. Otherwise the theme context from getPackageContext
                         // is installed. If that context is null, nothing is applied and no refresh
                         // happens.
                         if (previousLayout == keyboardLayout && ActiveThemeManager.getInstance().getActiveUtil() != null) {
-                            ThemeApplyUtils.a(context);
+                            KeyboardRefresher.refresh(context);
                         } else {
                             Context themeContext = ThemeHelper.getPackageContext(item.getPackageName());
                             if (themeContext != null) {
@@ -1216,18 +1216,18 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                                 }
                                 prefs.edit().putString("diy_background_path", "").apply();
                                 ActiveThemeManager.getInstance().setActiveUtil(new APKRescourceUtil(themeContext));
-                                KeyboardUiManager.a().d();
+                                KeyboardUiManager.getInstance().reloadTheme();
                                 refresh();
                                 f.c();
                                 context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
-                                ThemeApplyUtils.a(context);
+                                KeyboardRefresher.refresh(context);
                             }
                         }
                     }
                 } else {
                     // With neither file check succeeding, the click starts a download instead of
                     // applying anything.
-                    ThemeDownloader.a(context, item);
+                    ThemeDownloader.download(context, item);
                 }
             }
 
@@ -1431,7 +1431,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         private int computeImageHeight() {
             // For example, if the two ScreenUtils calls return 1080 and 12, this gives (1068 / 2)
             // × 71.028 / 100 ≈ 379.29, which the cast truncates to 379.
-            return (int) ((ScreenUtils.a(context) - ScreenUtils.a(context, 4.0F)) / 2 * 71.02803738317758 / 100.0);
+            return (int) ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 4.0F)) / 2 * 71.02803738317758 / 100.0);
         }
     }
 }

@@ -120,7 +120,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
         // space in the list.
         if (title != null && title.length() > 0 && items.size() > 0) {
             holder.itemView.setVisibility(View.VISIBLE);
-            holder.title.setText(StringResolver.getString(context, title) != null ? StringResolver.getString(context, title) : title);
+            holder.title.setText(StringResolver.resolve(context, title) != null ? StringResolver.resolve(context, title) : title);
 
             if (items != null && items.size() > 6) {
                 holder.moreContainer.setVisibility(View.VISIBLE);

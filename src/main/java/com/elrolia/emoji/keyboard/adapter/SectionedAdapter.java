@@ -1,0 +1,14 @@
+package com.elrolia.emoji.keyboard.adapter;
+
+/**
+ * A grid adapter that lays its items out in sections. The dividers read the section sizes through
+ * it; baseViewType is the section that SectionedGridAdapterOdd spans over the full width.
+ */
+public interface SectionedAdapter {
+
+    int baseViewType = 0;
+
+    int getSectionCount();
+
+    int getItemCountInSection(int section);
+}
