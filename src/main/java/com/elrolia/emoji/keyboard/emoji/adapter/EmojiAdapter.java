@@ -193,9 +193,8 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // originalEmoji is non-null inside this block, so the default row always hides its
-            // check mark.
-            if ((originalEmoji == null)) {
+            // The default row is checked while no style is chosen.
+            if ((EmojiManager.getInstance().getSelectedEmoji() == null)) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedView.setVisibility(View.INVISIBLE);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrolia.emoji.keybaord.R;
-import com.elrolia.emoji.keyboard.foto.PreviewFragment;
+import com.elrolia.emoji.keyboard.sound.PreviewFragment;
 import com.elrolia.emoji.keyboard.foto.ResourceGroup;
 import com.elrolia.emoji.keyboard.foto.ThemePrefs;
-import com.elrolia.emoji.keyboard.foto.ResourceUtil;
+import com.elrolia.emoji.keyboard.theme.ThemeHelper;
 import com.elrolia.emoji.keyboard.foto.bean.ResourceItem;
 import com.elrolia.emoji.keyboard.utils.KeyboardRefresher;
 import com.elrolia.emoji.keyboard.utils.NetworkUtils;
@@ -101,7 +101,7 @@ public class FotoResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (item.getImage().startsWith("http://")) {
                 holder.image.setImageURI(Uri.parse(item.getImage()));
             } else {
-                int id = ResourceUtil.getDrawableId(context, item.getImage());
+                int id = ThemeHelper.getDrawableId(context, item.getImage());
                 holder.image.setImageURI(Uri.parse("res:///"+id));
             }
             holder.title.setText(item.getName());
