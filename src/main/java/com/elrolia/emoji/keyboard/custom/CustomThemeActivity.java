@@ -51,9 +51,10 @@ import com.elrolia.emoji.keyboard.theme.ThemeHelper;
 import com.elrolia.emoji.keyboard.theme.ThemeManager;
 import com.elrolia.emoji.keyboard.theme.apk.ApkThemeManager;
 import com.elrolia.emoji.keyboard.theme.bean.CustomThemeItem;
-import com.elrolia.emoji.keyboard.ui.KeyboardThemeController;
+import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
 import com.elrolia.emoji.keyboard.utils.BitmapUtils;
 import com.elrolia.emoji.keyboard.utils.RotationUtils;
+import com.elrolia.emoji.keyboard.utils.ScreenUtils;
 import com.elrolia.emoji.keyboard.utils.UriUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soundcloud.android.crop.Crop;
@@ -381,7 +382,7 @@ public class CustomThemeActivity extends Activity implements
 					
 					
 					ApkThemeManager.getInstance().reloadThemes();
-					KeyboardThemeController.getInstance().refreshTheme();
+					KeyboardUiManager.getInstance().refreshTheme();
 				} catch (Exception e) {
 					CustomThemeActivity.this.finish();
 				}
@@ -590,7 +591,7 @@ public class CustomThemeActivity extends Activity implements
 						item.getThemeId() + "").apply();
 		prefs.edit().putString("diy_background_path",
 				item.getBackgroundPath()).apply();
-		KeyboardThemeController.getInstance().refreshTheme();
+		KeyboardUiManager.getInstance().refreshTheme();
 		sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
 		recycleBitmaps(bitmaps);
 		
@@ -685,7 +686,7 @@ public class CustomThemeActivity extends Activity implements
 
 	private int getCropHeight()
 	{
-		return BitmapUtils.dpToPx(getApplicationContext(), cropDp);
+		return ScreenUtils.dpToPx(getApplicationContext(), cropDp);
 	}
 
 	/**
@@ -710,12 +711,12 @@ public class CustomThemeActivity extends Activity implements
 				
 					rotation = RotationUtils.readRotation("/mnt/sdcard/com.elrolia.emoji.keybaord/files/share/custom/custom.jpg");
 
-					Crop builder = Crop.a(
-								sourceUri, destinationUri, rotation);
-					builder.b(
+					Crop builder = Crop.of(
+								sourceUri, destinationUri);
+					builder.withAspect(
 							this.getScreenWidth(),
 							this.getCropHeight());
-					builder.a(getScreenWidth(),
+					builder.withMaxSize(getScreenWidth(),
 							 getCropHeight());
 					builder.start(this, albumRequestCode);
 		} catch (IOException e) {
@@ -795,14 +796,14 @@ public class CustomThemeActivity extends Activity implements
 
 		Crop builder;
 		if (rotation != 0) {
-			builder = Crop.a(sourceUri,
-					destinationUri, rotation);
+			builder = Crop.of(sourceUri,
+					destinationUri);
 		} else {
 			builder = Crop.of(sourceUri,
 					destinationUri);
 		}
-		builder.b(getScreenWidth(), getCropHeight());
-		builder.a(getScreenWidth(), getCropHeight());
+		builder.withAspect(getScreenWidth(), getCropHeight());
+		builder.withMaxSize(getScreenWidth(), getCropHeight());
 		builder.start(this);
 
 	}
