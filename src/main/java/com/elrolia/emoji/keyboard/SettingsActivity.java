@@ -96,7 +96,6 @@ public class SettingsActivity extends Activity {
                 startActivity(intent);
             }
         });
-        gestureCheckBox.setOnCheckedChangeListener(checkedListener);
 
         checkedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -158,6 +157,7 @@ public class SettingsActivity extends Activity {
         predictionCheckBox.setOnCheckedChangeListener(checkedListener);
         autoCapCheckBox.setOnCheckedChangeListener(checkedListener);
         popupCheckBox.setOnCheckedChangeListener(checkedListener);
+        gestureCheckBox.setOnCheckedChangeListener(checkedListener);
         // The rate screen group is picked on the first tap and stored, so later taps always open
         // the same screen.
         findViewById(R.id.rl_rate).setOnClickListener(new View.OnClickListener() {

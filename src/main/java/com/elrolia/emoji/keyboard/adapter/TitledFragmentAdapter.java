@@ -2,12 +2,12 @@ package com.elrolia.emoji.keyboard.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitledFragmentAdapter extends o {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Parallel lists: addFragment appends to both, so one page index selects a fragment and its

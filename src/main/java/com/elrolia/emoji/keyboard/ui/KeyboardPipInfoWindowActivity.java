@@ -95,7 +95,7 @@ public class KeyboardPipInfoWindowActivity extends Activity implements View.OnCl
             case R.id.btn_active_first_setp:
                 ActivationHelper.enableKeyboard(KeyboardPipInfoWindowActivity.this, preferences);
                 finish();
-                ActivationState.enableSettingsOpened = true;
+                ActivationState.pendingImeSwitch = true;
                 break;
             case R.id.btn_active_second_setp:
                 ActivationHelper.switchKeyboard(KeyboardPipInfoWindowActivity.this, preferences, inputMethodManager);
@@ -114,7 +114,7 @@ public class KeyboardPipInfoWindowActivity extends Activity implements View.OnCl
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        refreshButtons(ActivationState.keyboardEnabled, ActivationState.keyboardSelected);
+        refreshButtons(ActivationState.imeEnabled, ActivationState.imeSelected);
         dialog.show();
     }
 
