@@ -132,7 +132,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
         // The integer indices below are positions in the FuncationSettingIndex styleable array.
         // They must match its declaration order, or each read returns another attribute's value.
         TypedArray style = context.obtainStyledAttributes(attrs,
-                AppStyleables.Styleable.FuncationSettingIndex, defStyle,
+                AppStyleables.styleable.FuncationSettingIndex, defStyle,
                 R.style.FuncationSettingIndex);
 
         final int background = style
@@ -197,25 +197,25 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
         // These must be built after the theme overrides above so they pick up the final textColor.
         // They are final and read by initMenuItems(), so initViews() has to run after all of them.
-        themeDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        themeDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.setting_index_theme_default), textColor));
 
-        languageDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        languageDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.setting_index_language_default), textColor));
 
-        rateDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        rateDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.setting_index_rate_us_default), textColor));
 
-        settingDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        settingDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.setting_index_setting_default), textColor));
 
-        themeBackDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        themeBackDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.setting_index_theme_back_default), textColor));
 
-        keyboardIconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        keyboardIconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.keyboard_icon_default), textColor));
 
-        deleteIconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().
+        deleteIconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().
                 getDrawable(R.drawable.keyboard_delete_icon_default), textColor));
 
         initViews();
@@ -397,7 +397,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                 getContext().startActivity(settingIntent);
                 // settingIndexListener is dereferenced without a null check.
                 // setmSettingIndexListener must have been called before this entry can be tapped.
-                settingIndexListener.onPanelClosed(true);
+                settingIndexListener.onPanelStateChanged(true);
                 ScreenUtils.trackEvent("PANEL_SETTING_CLICK");
                 break;
         }
@@ -426,7 +426,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                 eventListener.onBackKeyboardClicked();
                 // Only eventListener is checked here. settingIndexListener must also be set before
                 // the back button is used.
-                settingIndexListener.onPanelClosed(true);
+                settingIndexListener.onPanelStateChanged(true);
 
             }
         }
@@ -443,7 +443,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
 
     /**
-     * Notified with onPanelClosed(true) after the settings entry or the back button is used.
+     * Notified with onPanelStateChanged(true) after the settings entry or the back button is used.
      */
     public void setmSettingIndexListener(PanelStateListener indexListener) {
         this.settingIndexListener = indexListener;

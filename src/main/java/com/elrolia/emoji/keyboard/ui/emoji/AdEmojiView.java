@@ -78,7 +78,7 @@ public class AdEmojiView extends LinearLayout {
 
         // Styleable indices 0 to 6 are read in a fixed order: normal and selected icon colors,
         // bottom bar background, background color, cross line, tab background and underline color.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.FunEmojiStyleable.FuncationEmoji, defStyleAttr, R.style.FuncationEmoji);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.styleable.FuncationEmoji, defStyleAttr, R.style.FuncationEmoji);
         int bottomBarBackgroundResId = a.getResourceId(2, R.drawable.foto_emoji_ime_bg);
         int backgroundColor = a.getColor(3, getResources().getColor(R.color.emoji_background));
         int tabBgResId = a.getResourceId(5, R.drawable.foto_background_tab);
@@ -101,14 +101,14 @@ public class AdEmojiView extends LinearLayout {
             normalColor = fallbackNormalColor;
         }
         if (normalColor != 0) {
-            normalHistoryDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default), normalColor));
-            normalPeopleDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default), normalColor));
-            normalObjectDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_objects_default), normalColor));
-            normalNatureDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_nature_default), normalColor));
-            normalPlacesDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_places_default), normalColor));
-            normalSymbolsDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_symbols_default), normalColor));
-            keyboardIcon = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), normalColor));
-            deleteIcon = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), normalColor));
+            normalHistoryDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default), normalColor));
+            normalPeopleDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default), normalColor));
+            normalObjectDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_objects_default), normalColor));
+            normalNatureDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_nature_default), normalColor));
+            normalPlacesDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_places_default), normalColor));
+            normalSymbolsDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_symbols_default), normalColor));
+            keyboardIcon = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), normalColor));
+            deleteIcon = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), normalColor));
         } else {
             normalHistoryDrawable = getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default);
             normalPeopleDrawable = getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default);
@@ -127,12 +127,12 @@ public class AdEmojiView extends LinearLayout {
         }
 
         if (selectedColor != 0) {
-            selectedHistoryDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default), selectedColor));
-            selectedPeopleDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default), selectedColor));
-            selectedObjectDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_objects_default), selectedColor));
-            selectedNatureDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_nature_default), selectedColor));
-            selectedPlacesDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_places_default), selectedColor));
-            selectedSymbolsDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.ic_emoji_symbols_default), selectedColor));
+            selectedHistoryDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default), selectedColor));
+            selectedPeopleDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default), selectedColor));
+            selectedObjectDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_objects_default), selectedColor));
+            selectedNatureDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_nature_default), selectedColor));
+            selectedPlacesDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_places_default), selectedColor));
+            selectedSymbolsDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.ic_emoji_symbols_default), selectedColor));
         } else {
             selectedHistoryDrawable = getContext().getResources().getDrawable(R.drawable.ic_emoji_history_default);
             selectedPeopleDrawable = getContext().getResources().getDrawable(R.drawable.ic_emoji_people_default);
@@ -144,7 +144,7 @@ public class AdEmojiView extends LinearLayout {
 
         // Order must match the pages: index 0 is history, then faces, objects, nature, places and
         // symbols, as listed in EMOJI_CATEGORY_ARRAYS.
-        tabIcons = new Drawable[] {DrawableTinter.combine(normalHistoryDrawable,selectedHistoryDrawable),DrawableTinter.combine(normalPeopleDrawable,selectedPeopleDrawable),DrawableTinter.combine(normalObjectDrawable,selectedObjectDrawable),DrawableTinter.combine(normalNatureDrawable,selectedNatureDrawable),DrawableTinter.combine(normalPlacesDrawable,selectedPlacesDrawable),DrawableTinter.combine(normalSymbolsDrawable,selectedSymbolsDrawable)};
+        tabIcons = new Drawable[] {DrawableTinter.createSelector(normalHistoryDrawable,selectedHistoryDrawable),DrawableTinter.createSelector(normalPeopleDrawable,selectedPeopleDrawable),DrawableTinter.createSelector(normalObjectDrawable,selectedObjectDrawable),DrawableTinter.createSelector(normalNatureDrawable,selectedNatureDrawable),DrawableTinter.createSelector(normalPlacesDrawable,selectedPlacesDrawable),DrawableTinter.createSelector(normalSymbolsDrawable,selectedSymbolsDrawable)};
 
         int themeUnderlineColor = ActiveThemeManager.getColorByName("underlineColor");
         if (themeUnderlineColor != 0) {
@@ -308,15 +308,15 @@ public class AdEmojiView extends LinearLayout {
     };
 
     /**
-     * Every call to b stores the index under last_tab. commit() writes to disk synchronously each
+     * Every call to onPageSelected stores the index under last_tab. commit() writes to disk synchronously each
      * time.
      */
-    private ViewPager.e pageChangeListener = new ViewPager.h() {
-        public void b(int i) {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        public void onPageSelected(int i) {
             preferences.edit().putInt("last_tab", i).commit();
         }
 
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 

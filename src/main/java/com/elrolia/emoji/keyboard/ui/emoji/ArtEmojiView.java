@@ -379,8 +379,8 @@ public class ArtEmojiView extends LinearLayout {
 
         // With iconColor 0 the icons are used as they are; any other value gets tinted copies.
         if (iconColor != 0) {
-            iconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), iconColor));
-            deleteDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tint(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), iconColor));
+            iconDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), iconColor));
+            deleteDrawable = new BitmapDrawable(getContext().getResources(), DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), iconColor));
 
         } else {
             iconDrawable = getContext().getResources().getDrawable(R.drawable.keyboard_icon_default);

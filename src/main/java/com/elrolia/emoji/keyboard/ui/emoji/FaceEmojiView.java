@@ -136,7 +136,7 @@ public class FaceEmojiView extends LinearLayout {
 
         // Attribute indexes 0 to 7 below refer to positions in the FuncationFaceEmoji styleable
         // array. Reordering that array changes which value each read gets.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,AppStyleables.FunEmojiStyleable.FuncationFaceEmoji,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,AppStyleables.styleable.FuncationFaceEmoji,
                 defStyleAttr,R.style.FuncationFaceEmoji);
         int rootViewBgRes = typedArray.getResourceId(2, R.drawable.foto_emoji_ime_bg);
         int rootViewBg = typedArray.getColor(3, getResources().getColor(R.color.emoji_background));
@@ -186,29 +186,29 @@ public class FaceEmojiView extends LinearLayout {
             themeIconNormal = tabIconColor;
         }
         if(themeIconNormal != 0){
-            Bitmap bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconNormal);
+            Bitmap bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconNormal);
             faceEmojiIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconNormal);
             faceEmojiFaceIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_happy_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_happy_default), themeIconNormal);
             faceEmojiHappyIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_unhappy_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_unhappy_default), themeIconNormal);
             faceEmojiUnHappyIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_anger_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_anger_default), themeIconNormal);
             faceEmojiAngerIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_confusion_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_confusion_default), themeIconNormal);
             faceEmojiConfusionIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_fear_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_fear_default), themeIconNormal);
             faceEmojiFearIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_like_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_like_default), themeIconNormal);
             faceEmojiLikeIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconNormal);
             faceEmojiSurpriseIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                  bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), themeIconNormal);
+                  bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), themeIconNormal);
             backKeyboardButtonStrip = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), themeIconNormal);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), themeIconNormal);
             backSpaceButtonStrip = new BitmapDrawable(getContext().getResources(), bitmap);
 
         }else{
@@ -249,31 +249,31 @@ public class FaceEmojiView extends LinearLayout {
             themeIconSelected = tabIconSelectedColor;
         }
         if(themeIconSelected != 0) {
-            Bitmap bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconSelected);
+            Bitmap bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconSelected);
             faceEmojiIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconSelected);
             faceEmojiFaceIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_happy_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_happy_default), themeIconSelected);
             faceEmojiHappyIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_unhappy_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_unhappy_default), themeIconSelected);
             faceEmojiUnHappyIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_anger_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_anger_default), themeIconSelected);
             faceEmojiAngerIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_confusion_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_confusion_default), themeIconSelected);
             faceEmojiConfusionIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_fear_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_fear_default), themeIconSelected);
             faceEmojiFearIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_like_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_like_default), themeIconSelected);
             faceEmojiLikeIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
-                   bitmap = DrawableTinter.tintDrawable(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconSelected);
+                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconSelected);
             faceEmojiSurpriseIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
         }else{
             faceEmojiIconSelected = (Drawable)getContext().getResources().getDrawable(
@@ -412,14 +412,14 @@ public class FaceEmojiView extends LinearLayout {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Stores the position so the next setupPages reopens the same tab. commit() writes
             // synchronously on this thread.
             preferences.edit().putInt("last_tab_face", position).commit();
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
     };
 

@@ -189,7 +189,7 @@ public class PictureShowView extends LinearLayout {
             }
         });
         //使用json文件
-        String jsonData = PictureAssets.readAsset(getContext(), "picture_url.json");
+        String jsonData = ScreenUtils.readAsset(getContext(), "picture_url.json");
         // Malformed JSON or a missing "urls" key leaves the grid empty and is only printed.
         try {
             JSONObject jsonObjects = new JSONObject(jsonData);
