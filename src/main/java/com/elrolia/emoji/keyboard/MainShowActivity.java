@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -41,7 +41,7 @@ import com.elrolia.emoji.keyboard.utils.RatePrefs;
  * Home screen with the theme, customize, emoji, sound and font tabs, a four-entry side drawer and
  * a banner for getting the keyboard enabled and selected.
  */
-public class MainShowActivity extends android.support.v7.app.c_2 implements
+public class MainShowActivity extends android.support.v7.app.AppCompatActivity implements
         View.OnClickListener {
 	private String className = this.getClass().getSimpleName();
 	private ViewPager viewPager;
@@ -53,7 +53,7 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
 	private SharedPreferences preferences;
 
 	private InputMethodManager inputMethodManager;
-	private p fragmentManager;
+	private FragmentTransaction fragmentManager;
 	private Handler handler = new Handler();
 
 	@Override
@@ -143,8 +143,8 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
 					Intent settingsIntent = new Intent(MainShowActivity.this,
 							SettingsActivity.class);
 					startActivity(settingsIntent);
-					if (drawerLayout.j(drawerList))
-						drawerLayout.b();
+					if (drawerLayout.isDrawerOpen(drawerList))
+						drawerLayout.closeDrawers();
 					break;
 				case 1:
 					Intent languageSettingIntent = new Intent(
@@ -152,22 +152,22 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
 							LanguageSettingActivity.class);
 					languageSettingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(languageSettingIntent);
-					if (drawerLayout.j(drawerList))
-						drawerLayout.b();
+					if (drawerLayout.isDrawerOpen(drawerList))
+						drawerLayout.closeDrawers();
 					break;
 
 				case 2:
                     Intent height = new Intent(MainShowActivity.this, KeyboardHeightActivity.class);
                     height.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(height);
-                    if (drawerLayout.j(drawerList)) {
-                        drawerLayout.b();
+                    if (drawerLayout.isDrawerOpen(drawerList)) {
+                        drawerLayout.closeDrawers();
                     }
                     break;
 				case 3:
 					openRateScreen();
-					if (drawerLayout.j(drawerList))
-						drawerLayout.b();
+					if (drawerLayout.isDrawerOpen(drawerList))
+						drawerLayout.closeDrawers();
 					break;
 				default:
 					break;
@@ -266,8 +266,8 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
 
     private void setupViewPager() {
         // Kept so onBackPressed can use it before leaving.
-        fragmentManager = e().a();
-        TitledFragmentAdapter adapter = new TitledFragmentAdapter(e());
+        fragmentManager = getSupportFragmentManager().beginTransaction();
+        TitledFragmentAdapter adapter = new TitledFragmentAdapter(getSupportFragmentManager());
         // Tabs appear in insertion order, each titled by the string passed with it.
         adapter.addFragment(new RecommendFragment(), getResources().getString(R.string.foto_setting_index_theme));
         adapter.addFragment(new CustomizeThemeFragment(), getResources().getString(R.string.foto_theme_customize));
@@ -278,20 +278,20 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
     }
 
 	private void setupToolbar() {
-		toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-		a(toolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		tabLayout = (TabLayout) findViewById(R.id.tabs);
-		ActionBar actionBar = f();
-		actionBar.a(R.drawable.menu_list);
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeAsUpIndicator(R.drawable.menu_list);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		tabLayout = (TabLayout) findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 
-		android.support.v7.app.a_2 toggle = new android.support.v7.app.a_2(
+		android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, 0, 0);
 
-		toggle.a();
-		drawerLayout.a(toggle);
+		toggle.syncState();
+		drawerLayout.addDrawerListener(toggle);
 	}
 
 
@@ -299,11 +299,11 @@ public class MainShowActivity extends android.support.v7.app.c_2 implements
 	public void onBackPressed() {
 		// Back first closes an open drawer. Only when the drawer is closed does it notify the ad
 		// helper and leave the screen.
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawers();
 		} else {
 			if (fragmentManager != null) {
-				fragmentManager.d();
+				fragmentManager.commitAllowingStateLoss();
 			}
 			AdLoadingHelper.getInstance().onExit();
 			super.onBackPressed();
