@@ -33,7 +33,7 @@ public class IndicatorView extends View {
         float gap = radius * 4;
         float x = (getWidth() - gap * (countItems - 1)) / 2f;
         for (int i = 0; i < countItems; i++) {
-            paint.setColor(i == itemPosition ? 0xFFFFFFFF : 0x80FFFFFF);
+            paint.setColor(i == itemPosition ? 0xFF616161 : 0x61616161);
             canvas.drawCircle(x + gap * i, getHeight() / 2f, radius, paint);
         }
     }
