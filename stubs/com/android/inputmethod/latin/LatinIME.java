@@ -16,6 +16,7 @@ import com.elrolia.emoji.keyboard.ui.CandidatesActionListener;
 import com.elrolia.emoji.keyboard.ui.CandidatesContainer;
 import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
 import com.elrolia.emoji.keyboard.ui.PanelStateListener;
+import com.elrolia.emoji.keyboard.ui.SettingIndex.SettingIndexView;
 import com.elrolia.emoji.keyboard.ui.emoji.AdEmojiView;
 import com.elrolia.emoji.keyboard.ui.emoji.ArtEmojiView;
 import com.elrolia.emoji.keyboard.ui.emoji.FaceEmojiView;
@@ -238,7 +239,25 @@ public class LatinIME extends InputMethodService implements CandidatesActionList
 
     @Override
     public void onMenuClicked(boolean menuOpen, PanelStateListener panelListener) {
-        showPanel(null);
+        if (menuOpen) {
+            showPanel(null);
+            return;
+        }
+        SettingIndexView panel = new SettingIndexView(this);
+        panel.setLatinIME(this);
+        panel.setmSettingIndexListener(panelListener);
+        panel.setEventListener(new SettingIndexView.SettingIndexEventListener() {
+            @Override
+            public void onBackKeyboardClicked() {
+                backToKeyboard();
+            }
+
+            @Override
+            public void onBackSpaceClicked() {
+                deleteBackward();
+            }
+        });
+        showPanel(panel);
     }
 
     @Override
