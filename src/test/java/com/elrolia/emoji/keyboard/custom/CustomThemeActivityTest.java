@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -101,6 +102,8 @@ public class CustomThemeActivityTest {
         KeyboardUiManager.getInstance().setRedrawAction(saved::countDown);
         activity.findViewById(R.id.tv_custom_theme_save).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertEquals(3, ((AnimationDrawable) ShadowDialog.getLatestDialog().findViewById(R.id.loadingIv).getBackground())
+                .getNumberOfFrames());
         assertTrue(saved.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
 
