@@ -16,6 +16,7 @@ import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.PreviewKeyboardActivity;
 import com.elrolia.emoji.keyboard.theme.ThemeManager;
 import com.elrolia.emoji.keyboard.theme.bean.CustomThemeItem;
+import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,11 @@ public class CustomizeThemeFragmentTest {
         assertEquals(CustomThemeActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
+        final int[] redraws = {0};
+        KeyboardUiManager.getInstance().setRedrawAction(() -> redraws[0]++);
         stored.performClick();
+        KeyboardUiManager.getInstance().setRedrawAction(null);
+        assertEquals(1, redraws[0]);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
         assertEquals("10000", prefs.getString("pref_keyboard_layout_20110916", null));
         assertEquals("/data/bg.png", prefs.getString("diy_background_path", null));
