@@ -73,6 +73,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             ImageButton tab = new ImageButton(getContext());
             tab.setImageDrawable((Drawable) ((PagerTabIconProvider) adapter).getPageIcon(i));
             tab.setBackgroundColor(Color.TRANSPARENT);
+            tab.setPadding(0, 0, 0, 0);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
