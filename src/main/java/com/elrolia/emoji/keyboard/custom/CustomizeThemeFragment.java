@@ -82,10 +82,7 @@ public class CustomizeThemeFragment extends Fragment {
         ArrayList<CustomThemeItem> queryResult = ThemeManager.getInstance().getCustomThemes();
         // Position 0 is always the customize tile, so stored themes start at position 1.
         for (int i = 0; i < queryResult.size(); i++) {
-            // the built-in themes (type 0) are stored alongside and are not listed here
-            if (queryResult.get(i).getType() != 0) {
-                themeItems.add(queryResult.get(i));
-            }
+            themeItems.add(queryResult.get(i));
         }
     }
 
@@ -192,10 +189,7 @@ public class CustomizeThemeFragment extends Fragment {
         // append the stored custom themes
         ArrayList<CustomThemeItem> queryResult = ThemeManager.getInstance().getCustomThemes();
         for (int i = 0; i < queryResult.size(); i++) {
-            // the built-in themes (type 0) are stored alongside and are not listed here
-            if (queryResult.get(i).getType() != 0) {
-                themeItems.add(queryResult.get(i));
-            }
+            themeItems.add(queryResult.get(i));
         }
         if (adapter != null)
             adapter.notifyDataSetChanged();

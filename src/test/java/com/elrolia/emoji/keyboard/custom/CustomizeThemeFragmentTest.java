@@ -48,10 +48,12 @@ public class CustomizeThemeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview_customize);
 
-        // the customize tile, then the stored custom theme; the four built-in themes are not listed
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the customize tile, then the stored themes: the four built-in ones and the photo theme
+        assertEquals(6, list.getAdapter().getItemCount());
         View tile = list.findViewHolderForAdapterPosition(0).itemView;
-        View stored = list.findViewHolderForAdapterPosition(1).itemView;
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        View stored = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("Customize", ((TextView) tile.findViewById(R.id.res_theme_name)).getText().toString());
         assertEquals("Mine", ((TextView) stored.findViewById(R.id.res_theme_name)).getText().toString());
         assertEquals(View.GONE, stored.findViewById(R.id.res_theme_is_using_ic).getVisibility());
@@ -77,6 +79,6 @@ public class CustomizeThemeFragmentTest {
         // shown again, the tab reloads the stored themes
         ThemeManager.getInstance().insertCustomTheme(new CustomThemeItem(preview.getPath(), preview.getPath(), "Two", 2, 10001, 2));
         fragment.setUserVisibleHint(true);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 }
