@@ -2,13 +2,11 @@ package com.elrolia.emoji.keyboard.ui.emoji;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.elrolia.emoji.keyboard.ImeApplication;
 import com.elrolia.emoji.keyboard.theme.ThemeHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,10 +18,9 @@ public class EmojiManager {
 
     private static final String PREFS_NAME = "emoji_preferences";
     private static final String KEY_SELECTED = "selected_emoji_id";
-    private static final String KEY_RECENT = "recent_emojis";
-    private static final int MAX_RECENT = 32;
-
     private static final EmojiManager INSTANCE = new EmojiManager();
+
+    private final RecentEmojiStore recentEmojis = new RecentEmojiStore("recent_emojis", 32);
 
     private ArrayList<EmojiItem> emojis = new ArrayList<>();
 
@@ -70,9 +67,7 @@ public class EmojiManager {
 
     /** Recently typed codes, newest first. */
     public List<String> getRecentEmojis() {
-        String saved = prefs().getString(KEY_RECENT, "");
-        return saved.isEmpty() ? new ArrayList<String>()
-                : new ArrayList<>(Arrays.asList(saved.split(",")));
+        return recentEmojis.getRecents();
     }
 
     /** Puts the code first in the recent list; true when the list changed. */
@@ -81,12 +76,7 @@ public class EmojiManager {
         if (!recent.isEmpty() && recent.get(0).equals(code)) {
             return false;
         }
-        recent.remove(code);
-        recent.add(0, code);
-        while (recent.size() > MAX_RECENT) {
-            recent.remove(recent.size() - 1);
-        }
-        prefs().edit().putString(KEY_RECENT, TextUtils.join(",", recent)).apply();
+        recentEmojis.addRecent(code);
         return true;
     }
 

@@ -11,15 +11,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The kaomoji recently typed from the face panel, newest first and each once, kept in
- * preferences so they last across restarts.
+ * A list of recently typed texts, newest first and each once, kept in preferences so it lasts
+ * across restarts: the kaomoji of the face panel (getInstance()), and the emoji codes that
+ * EmojiManager keeps for the emoji panel.
  */
 public class RecentEmojiStore {
 
-    private static final String KEY_RECENT = "recent_faces";
-    private static final int MAX_RECENT = 30;
+    private static final RecentEmojiStore INSTANCE = new RecentEmojiStore("recent_faces", 30);
 
-    private static final RecentEmojiStore INSTANCE = new RecentEmojiStore();
+    private final String key;
+    private final int maxRecent;
+
+    RecentEmojiStore(String key, int maxRecent) {
+        this.key = key;
+        this.maxRecent = maxRecent;
+    }
 
     public static RecentEmojiStore getInstance() {
         return INSTANCE;
@@ -28,7 +34,7 @@ public class RecentEmojiStore {
     public List<String> getRecents() {
         List<String> recents = new ArrayList<>();
         try {
-            JSONArray saved = new JSONArray(prefs().getString(KEY_RECENT, "[]"));
+            JSONArray saved = new JSONArray(prefs().getString(key, "[]"));
             for (int i = 0; i < saved.length(); i++) {
                 recents.add(saved.getString(i));
             }
@@ -38,15 +44,15 @@ public class RecentEmojiStore {
         return recents;
     }
 
-    /** Moves the kaomoji to the front, dropping the oldest beyond MAX_RECENT. */
-    public void addRecent(String face) {
+    /** Moves the text to the front, dropping the oldest beyond the list's size. */
+    public void addRecent(String text) {
         List<String> recents = getRecents();
-        recents.remove(face);
-        recents.add(0, face);
-        while (recents.size() > MAX_RECENT) {
+        recents.remove(text);
+        recents.add(0, text);
+        while (recents.size() > maxRecent) {
             recents.remove(recents.size() - 1);
         }
-        prefs().edit().putString(KEY_RECENT, new JSONArray(recents).toString()).apply();
+        prefs().edit().putString(key, new JSONArray(recents).toString()).apply();
     }
 
     private static SharedPreferences prefs() {
