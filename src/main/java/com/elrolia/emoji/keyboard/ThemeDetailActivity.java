@@ -126,10 +126,10 @@ public class ThemeDetailActivity extends Activity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Download and the analytics event happen only when the theme has a name/id. The
-                // event is logged only when Fabric.j() returns true.
+                // Download and the analytics event happen only when the theme has a download
+                // address. The event is logged only when Fabric.j() returns true.
                 if (theme.getUrl() != null) {
-                    ThemeHelper.downloadTheme(ThemeDetailActivity.this, theme.getUrl());
+                    ThemeHelper.openUrl(ThemeDetailActivity.this, theme.getUrl());
                     if (theme.getUrl() != null) {
                         String themeNameAndId = theme.getUrl();
                         Map<String,String> hashMap = new HashMap<>();

@@ -289,20 +289,6 @@ public class ThemeHelper {
     }
 
     /**
-     * Opens a theme's download address (a web or store page) in the app that handles it. Without
-     * such an app nothing happens but a log line.
-     */
-    public static void downloadTheme(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.e(TAG, "cannot open " + url);
-        }
-    }
-
-    /**
      * Starts the screen that handles the intent action of a customize tab tile.
      */
     public static void performAction(Context context, String action) {
