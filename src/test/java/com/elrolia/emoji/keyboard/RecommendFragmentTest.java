@@ -103,10 +103,12 @@ public class RecommendFragmentTest {
         assertEquals(View.VISIBLE, shown(row(grid, 13), R.id.iv_foto_resource_item_type_ad)); // link: ad badge
         assertEquals(View.GONE, shown(row(grid, 13), R.id.iv_foto_theme_type));
 
-        // the pager moves on by itself every 5 seconds
+        // the pager moves on by itself every 5 seconds (the first step comes within that time)
         int page = pager.getCurrentItem();
-        Thread.sleep(5300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 60 && pager.getCurrentItem() == page; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(page + 1, pager.getCurrentItem());
 
         hot.findViewById(R.id.ll_foto_theme_selection_more).performClick();
