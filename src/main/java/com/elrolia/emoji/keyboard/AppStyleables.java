@@ -9,7 +9,7 @@ import com.elrolia.emoji.keybaord.R;
  */
 public final class AppStyleables {
 
-    public static final class styleable {
+    public static final class FunEmojiStyleable {
 
         /** 1 background, 7 cross line, 8 tab background, 9 icon colour, 10 selected icon colour. */
         public static final int[] CandidatesContainer = {

@@ -88,7 +88,7 @@ public class CandidatesContainer extends RelativeLayout implements View.OnTouchL
         // Indices 1, 7, 8, 9 and 10 are positions in the styleable array, so reordering that array
         // breaks these reads. The second argument of each call is used when the attribute is
         // absent.
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AppStyleables.styleable.CandidatesContainer, defStyle, R.style.CandidatesContainer);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AppStyleables.FunEmojiStyleable.CandidatesContainer, defStyle, R.style.CandidatesContainer);
 
         backgroundRes = styledAttrs.getResourceId(1, R.drawable.black_theme_background);
         crossLineRes = styledAttrs.getResourceId(7, R.drawable.foto_line_cross_spec);

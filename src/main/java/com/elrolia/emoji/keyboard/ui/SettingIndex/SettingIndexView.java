@@ -132,7 +132,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
         // The integer indices below are positions in the FuncationSettingIndex styleable array.
         // They must match its declaration order, or each read returns another attribute's value.
         TypedArray style = context.obtainStyledAttributes(attrs,
-                AppStyleables.styleable.FuncationSettingIndex, defStyle,
+                AppStyleables.FunEmojiStyleable.FuncationSettingIndex, defStyle,
                 R.style.FuncationSettingIndex);
 
         final int background = style

@@ -78,7 +78,7 @@ public class AdEmojiView extends LinearLayout {
 
         // Styleable indices 0 to 6 are read in a fixed order: normal and selected icon colors,
         // bottom bar background, background color, cross line, tab background and underline color.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.styleable.FuncationEmoji, defStyleAttr, R.style.FuncationEmoji);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.FunEmojiStyleable.FuncationEmoji, defStyleAttr, R.style.FuncationEmoji);
         int bottomBarBackgroundResId = a.getResourceId(2, R.drawable.foto_emoji_ime_bg);
         int backgroundColor = a.getColor(3, getResources().getColor(R.color.emoji_background));
         int tabBgResId = a.getResourceId(5, R.drawable.foto_background_tab);

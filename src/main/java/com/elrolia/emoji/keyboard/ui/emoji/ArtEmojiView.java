@@ -352,9 +352,9 @@ public class ArtEmojiView extends LinearLayout {
         // Must run before the attribute code below, which uses contentView and the two buttons
         // that this call looks up.
         initViews();
-        // The indices 0 to 5 below are positions in AppStyleables.styleable.FuncationArtEmoji, so
+        // The indices 0 to 5 below are positions in AppStyleables.FunEmojiStyleable.FuncationArtEmoji, so
         // reordering that array changes which attribute each read gets.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.styleable.FuncationArtEmoji,
+        TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.FunEmojiStyleable.FuncationArtEmoji,
                 defStyle, R.style.FuncationArtEmoji);
         int tabBackground = ta.getResourceId(5, R.drawable.foto_background_tab);
         int line_cross_spec = ta.getResourceId(4, R.drawable.foto_line_cross_spec);

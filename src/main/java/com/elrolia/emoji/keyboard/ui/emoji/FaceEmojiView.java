@@ -136,7 +136,7 @@ public class FaceEmojiView extends LinearLayout {
 
         // Attribute indexes 0 to 7 below refer to positions in the FuncationFaceEmoji styleable
         // array. Reordering that array changes which value each read gets.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,AppStyleables.styleable.FuncationFaceEmoji,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,AppStyleables.FunEmojiStyleable.FuncationFaceEmoji,
                 defStyleAttr,R.style.FuncationFaceEmoji);
         int rootViewBgRes = typedArray.getResourceId(2, R.drawable.foto_emoji_ime_bg);
         int rootViewBg = typedArray.getColor(3, getResources().getColor(R.color.emoji_background));
