@@ -12,6 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 
 import com.elrolia.emoji.keybaord.R;
+import com.elrolia.emoji.keyboard.KeyboardHeightActivity;
 import com.elrolia.emoji.keyboard.ui.CandidatesActionListener;
 import com.elrolia.emoji.keyboard.ui.CandidatesContainer;
 import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
@@ -35,8 +36,7 @@ public class LatinIME extends InputMethodService implements CandidatesActionList
     static final String ACTION_KEYBOARD_HIDDEN = "com.elrolia.emoji.keybaord.KEYBOARD_HIDDEN";
     static final String ACTION_SWITCH_EMOJIS = "switch_emojis_action";
     static final String ACTION_UPDATE_THEME = "com.elrolia.emoji.keybaord.update.theme.action";
-    /** Default preferences int: the panel area's height in percent of its normal 250 dp. */
-    static final String KEY_HEIGHT_PERCENT = "keyboard_height_percent";
+    /** The panel area's normal height; KeyboardHeightActivity's percent scales it. */
     private static final int PANEL_HEIGHT_DP = 250;
 
     private static LatinIME instance;
@@ -99,7 +99,8 @@ public class LatinIME extends InputMethodService implements CandidatesActionList
         candidates.setListener(this);
         candidates.showSuggestions();
         panelArea = (FrameLayout) inputView.findViewById(R.id.keyboard_panel_area);
-        int percent = PreferenceManager.getDefaultSharedPreferences(this).getInt(KEY_HEIGHT_PERCENT, 100);
+        int percent = PreferenceManager.getDefaultSharedPreferences(this).getInt(
+                KeyboardHeightActivity.KEY_HEIGHT_PERCENT, KeyboardHeightActivity.DEFAULT_PERCENT);
         panelArea.getLayoutParams().height = ScreenUtils.dpToPx(this, PANEL_HEIGHT_DP) * percent / 100;
         return inputView;
     }
