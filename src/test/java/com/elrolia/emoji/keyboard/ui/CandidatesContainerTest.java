@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.ui.emoji.AdEmojiView;
 import com.elrolia.emoji.keyboard.ui.emoji.ArtEmojiView;
@@ -31,9 +32,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CandidatesContainerTest {
 
+    /** Counts hide requests: with no system input method manager here, a request has no effect. */
+    public static class HideCountingIme extends LatinIME {
+        int hideRequests;
+
+        @Override
+        public void requestHideSelf(int flags) {
+            hideRequests++;
+            super.requestHideSelf(flags);
+        }
+    }
+
     @Test
     public void stripButtonsOpenTheirPanels() {
-        KeyboardHost host = new KeyboardHost();
+        KeyboardHost host = new KeyboardHost(HideCountingIme.class);
         assertEquals(View.VISIBLE, host.inputView.findViewById(R.id.candidates_container_fun).getVisibility());
         assertNull(host.panel());
 
@@ -45,6 +57,8 @@ public class CandidatesContainerTest {
         assertTrue(host.panel() instanceof ArtEmojiView);
         host.press(R.id.imageButton_picture);
         assertTrue(host.panel() instanceof PictureShowView);
+        host.press(R.id.imageButton_close);
+        assertEquals(1, ((HideCountingIme) host.ime).hideRequests);
     }
 
     @Test

@@ -31,7 +31,11 @@ public class KeyboardHost {
     public View inputView;
 
     public KeyboardHost() {
-        ime = Robolectric.setupService(LatinIME.class);
+        this(LatinIME.class);
+    }
+
+    public KeyboardHost(Class<? extends LatinIME> service) {
+        ime = Robolectric.setupService(service);
         Activity activity = Robolectric.setupActivity(Activity.class);
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
