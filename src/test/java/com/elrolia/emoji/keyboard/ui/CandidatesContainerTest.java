@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.elrolia.emoji.keybaord.R;
@@ -51,10 +54,14 @@ public class CandidatesContainerTest {
 
         host.press(R.id.imageButton_emoj);
         assertTrue(host.panel() instanceof AdEmojiView);
+        ImageView face = (ImageView) host.inputView.findViewById(R.id.imageButton_face);
+        Drawable faceNormal = face.getDrawable();
         host.press(R.id.imageButton_face);
         assertTrue(host.panel() instanceof FaceEmojiView);
+        assertNotSame(faceNormal, face.getDrawable());
         host.press(R.id.imageButton_heart);
         assertTrue(host.panel() instanceof ArtEmojiView);
+        assertSame(faceNormal, face.getDrawable());
         host.press(R.id.imageButton_picture);
         assertTrue(host.panel() instanceof PictureShowView);
         host.press(R.id.imageButton_close);
