@@ -181,8 +181,8 @@ public class CustomThemeActivity extends Activity implements
 			// Out-of-memory while decoding leaves the preview without a background and
 			// backgroundBitmap null.
 			try {
-				backgroundBitmap = BitmapUtils
-						.decodeFile(dbPath);
+				backgroundBitmap = ThemeHelper
+						.loadBitmap(dbPath);
 				previewView.setBackgroundDrawable(new BitmapDrawable(
 						backgroundBitmap));
 			} catch (OutOfMemoryError error) {

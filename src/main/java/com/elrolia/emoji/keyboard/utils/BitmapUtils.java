@@ -2,7 +2,6 @@ package com.elrolia.emoji.keyboard.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,10 +12,6 @@ public class BitmapUtils {
 
     /** The theme id of the photo theme; a new one is saved in place of the last. */
     public static final int customThemeId = 10000;
-
-    public static Bitmap decodeFile(String path) {
-        return BitmapFactory.decodeFile(path);
-    }
 
     /** Writes the bitmap as files/custom_theme/<themeId>/<name>.png and returns its path. */
     public static String saveBitmap(Context context, Bitmap bitmap, int themeId, String name) throws IOException {
