@@ -75,7 +75,6 @@ public class ImageQueryTest {
     @Before
     public void setUp() {
         media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-        // the app's own dirs hold its package name, which the queries skip
         dir = folder.getRoot();
     }
 
