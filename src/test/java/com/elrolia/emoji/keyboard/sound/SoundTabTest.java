@@ -2,7 +2,6 @@ package com.elrolia.emoji.keyboard.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ public class SoundTabTest {
 
     @Before
     public void showSoundTab() {
-        PreviewFragment.skipRefresh = false;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new PreviewFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -79,10 +77,5 @@ public class SoundTabTest {
         // The stored sound again: not a change, and the keyboard preview still opens once.
         assertEquals(PreviewKeyboardActivity.class.getName(), tap(3).getComponent().getClassName());
         assertFalse(prefs.getBoolean("pref_sound_changed", true));
-
-        // With skipRefresh set, that one refresh is skipped and the flag cleared.
-        PreviewFragment.skipRefresh = true;
-        assertNull(tap(3));
-        assertFalse(PreviewFragment.skipRefresh);
     }
 }
