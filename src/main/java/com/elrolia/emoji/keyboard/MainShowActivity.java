@@ -303,7 +303,7 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 			drawerLayout.closeDrawers();
 		} else {
 			if (fragmentManager != null) {
-				fragmentManager.commitAllowingStateLoss();
+				fragmentManager.commitNowAllowingStateLoss();
 			}
 			AdLoadingHelper.getInstance().onExit();
 			super.onBackPressed();

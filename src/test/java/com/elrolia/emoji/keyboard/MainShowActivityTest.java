@@ -126,5 +126,7 @@ public class MainShowActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // Newer systems keep a launcher's root screen on back instead of ending it: back works again.
+        activity.onBackPressed();
     }
 }
