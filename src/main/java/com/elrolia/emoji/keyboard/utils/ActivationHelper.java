@@ -11,14 +11,13 @@ import com.elrolia.emoji.keyboard.SetupStep1Activity;
 /** The two activation steps: enable the keyboard in the system, then switch to it. */
 public class ActivationHelper {
 
-    /** Opens the system input method settings with the enable hint shown over them. */
+    /**
+     * Opens the system input method settings with the enable hint shown over them; both start in
+     * the caller's task, so the hint lands on top of the settings.
+     */
     public static void enableKeyboard(Activity activity, SharedPreferences preferences) {
-        Intent settings = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
-        settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(settings);
-        Intent hint = new Intent(activity, SetupStep1Activity.class);
-        hint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(hint);
+        activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
+        activity.startActivity(new Intent(activity, SetupStep1Activity.class));
     }
 
     /** Opens the system's input method picker. */
