@@ -8,10 +8,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elrolia.emoji.keybaord.R;
+import com.elrolia.emoji.keyboard.ui.KeyboardUiManager;
 
 /**
  * Sets the keyboard's height as a percent of its normal height, stored under
- * "keyboard_height_percent" in the default preferences, where the keyboard reads it.
+ * "keyboard_height_percent" in the default preferences, where the keyboard reads it; a running
+ * keyboard redraws at the new height.
  */
 public class KeyboardHeightActivity extends Activity {
 
@@ -38,6 +40,7 @@ public class KeyboardHeightActivity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int percent = MIN_PERCENT + progress;
                 prefs.edit().putInt(KEY_HEIGHT_PERCENT, percent).apply();
+                KeyboardUiManager.getInstance().update();
                 showPercent(percent);
             }
 

@@ -1,7 +1,7 @@
 package com.elrolia.emoji.keyboard.ui;
 
 /**
- * How the app's screens ask the running keyboard to redraw after a theme, font, sound or emoji
+ * How the app's screens ask the running keyboard to redraw after a theme, font, sound, emoji or height
  * change. The keyboard registers its redraw action while it runs; without a running keyboard
  * the calls do nothing and the keyboard draws the new choice when it next starts.
  */
