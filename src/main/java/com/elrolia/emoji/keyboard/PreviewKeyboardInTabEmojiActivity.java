@@ -28,8 +28,8 @@ import com.elrolia.emoji.keybaord.R;
 public class PreviewKeyboardInTabEmojiActivity extends Activity {
     public static final String TAG = PreviewKeyboardInTabEmojiActivity.class.getSimpleName();
     /**
-     * Set true in onStart and cleared only on the two keyboard-hidden paths; finishing by click,
-     * back or outside touch leaves it true.
+     * Set true in onStart and cleared in onStop, so it is false once the screen is gone, however
+     * it was closed.
      */
     public static boolean isShowing = false;
     private View rootView;
@@ -177,6 +177,7 @@ public class PreviewKeyboardInTabEmojiActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+        isShowing = false;
         unregisterReceiver(hiddenReceiver);
     }
 

@@ -253,7 +253,7 @@ public class SettingsActivity extends Activity {
                 resources.getBoolean(R.bool.config_gesture_input_enabled_by_build_config);
         // The label is set directly because setChecked below fires no callback when the state is
         // unchanged.
-        gestureLabel.setText(gestureChecked ? R.string.setting_activity_pst_open_text : R.string.setting_activity_pst_close_text);
+        gestureLabel.setText(gestureChecked ? R.string.setting_activity_sst_open_text : R.string.setting_activity_sst_close_text);
         gestureCheckBox.setChecked(gestureChecked);
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,6 +63,15 @@ public class PreviewKeyboardTest {
 
         keyboard(activity, false);
         assertTrue(activity.isFinishing());
+        assertFalse(PreviewKeyboardInTabEmojiActivity.isShowing);
+    }
+
+    @Test
+    public void emojiPreviewIsNoLongerShowingOnceClosedByATap() {
+        ActivityController<PreviewKeyboardInTabEmojiActivity> controller =
+                Robolectric.buildActivity(PreviewKeyboardInTabEmojiActivity.class).setup();
+        controller.get().findViewById(R.id.foto_preview_keyboard_rootview).performClick();
+        controller.pause().stop().destroy();
         assertFalse(PreviewKeyboardInTabEmojiActivity.isShowing);
     }
 

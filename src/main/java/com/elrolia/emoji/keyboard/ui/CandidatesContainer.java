@@ -96,6 +96,7 @@ public class CandidatesContainer extends RelativeLayout implements View.OnTouchL
 
         int sel_normal_color = styledAttrs.getColor(9, 0);
         int sel_selected_color = styledAttrs.getColor(10, 0);
+        styledAttrs.recycle();
 
         // Theme colors win over the styled colors. Because 0 means unset, a theme cannot ask for a
         // fully transparent tint; it falls back to the styled color.
@@ -208,7 +209,7 @@ public class CandidatesContainer extends RelativeLayout implements View.OnTouchL
             @Override
             public void onClick(View view) {
                 listener.onEmojiSelected();
-                arrowRightButton.setImageDrawable(smileSelectedIcon);
+                emojiButton.setImageDrawable(smileSelectedIcon);
                 showEmojiPanel();
             }
         });

@@ -115,7 +115,9 @@ public class KeyboardPipInfoWindowActivity extends Activity implements View.OnCl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         refreshButtons(ActivationState.imeEnabled, ActivationState.imeSelected);
-        dialog.show();
+        if (!isFinishing()) {
+            dialog.show();
+        }
     }
 
 

@@ -249,7 +249,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.8f, 1.0f);
         alphaAnimation.setDuration(1000);
-        scaleAnimation.setRepeatMode(ScaleAnimation.REVERSE);
+        alphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
         alphaAnimation.setRepeatCount(-1);
         animationSet.addAnimation(alphaAnimation);
     }

@@ -87,6 +87,7 @@ public class AdEmojiView extends LinearLayout {
 
         int fallbackNormalColor = a.getColor(0, 0);
         int fallbackSelectedColor = a.getColor(1, 0);
+        a.recycle();
 
 
         int normalColor = ActiveThemeManager.getColorByName("emoji_icon_normal_color");
@@ -238,7 +239,10 @@ public class AdEmojiView extends LinearLayout {
         backspaceButton.setOnTouchListener(backspaceTouchListener);
 
         keyboardButton.setOnClickListener(keyboardClickListener);
-        viewPager.setCurrentItem(1);
+        // With no saved tab the panel opens on page 1, the faces, rather than the recent page.
+        if (!preferences.contains("last_tab")) {
+            viewPager.setCurrentItem(1);
+        }
     }
 
     public EmojiEventListener getmListener() {
@@ -276,9 +280,8 @@ public class AdEmojiView extends LinearLayout {
                 // ms until the flag is cleared.
                 handler.post(repeatRunnable);
             }
-            // Returning false leaves the long press unconsumed, so the button still delivers its
-            // normal click when released.
-            return false;
+            // Returning true consumes the long press, so no extra click fires on release.
+            return true;
         }
     };
 

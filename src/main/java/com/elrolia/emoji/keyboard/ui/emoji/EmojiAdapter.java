@@ -100,6 +100,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
                     vh.imageView.setVisibility(View.GONE);
                 }
             } else {
+                vh.textView.setVisibility(View.VISIBLE);
                 vh.textView.setText(unicodeEmoji);
                 vh.imageView.setVisibility(View.GONE);
             }

@@ -86,9 +86,8 @@ public class FaceEmojiView extends LinearLayout {
                 longPressing = true;
                 handler.post(repeatDeleteRunnable);
             }
-            // Returning false leaves the long press unconsumed. The view then still performs its
-            // click on release, so onBackSpace fires once more after the repeat stops.
-            return false;
+            // Returning true consumes the long press, so no extra onBackSpace fires on release.
+            return true;
         }
     };
 
@@ -299,8 +298,8 @@ public class FaceEmojiView extends LinearLayout {
         // Index order here is the tab order. Entry 0 is the recent page, and each later entry is
         // the icon for the page built from sectionResIds at one index lower.
         pageIcons = new Object[] { DrawableTinter.createSelector(faceEmojiIconNormal, faceEmojiIconSelected),
-                DrawableTinter.createSelector(faceEmojiHappyIconNormal, faceEmojiHappyIconSelected),DrawableTinter.createSelector(faceEmojiUnHappyIconNormal, faceEmojiUnHappyIconSelected)
-                , DrawableTinter.createSelector(faceEmojiFaceIconNormal, faceEmojiFaceIconSelected),
+                DrawableTinter.createSelector(faceEmojiFaceIconNormal, faceEmojiFaceIconSelected),DrawableTinter.createSelector(faceEmojiHappyIconNormal, faceEmojiHappyIconSelected)
+                , DrawableTinter.createSelector(faceEmojiUnHappyIconNormal, faceEmojiUnHappyIconSelected),
                 DrawableTinter.createSelector(faceEmojiAngerIconNormal, faceEmojiAngerIconSelected),
                 DrawableTinter.createSelector(faceEmojiConfusionIconNormal, faceEmojiConfusionIconSelected),
                 DrawableTinter.createSelector(faceEmojiFearIconNormal, faceEmojiFearIconSelected),

@@ -234,6 +234,7 @@ public class PictureShowView extends LinearLayout {
                     ScreenUtils.copyFile(file, picFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startShareIntent(context, picFile, ExtraKeys.PICTURE_SHARE_PACKAGE);
             } else {

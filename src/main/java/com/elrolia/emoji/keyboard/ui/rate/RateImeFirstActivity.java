@@ -131,7 +131,7 @@ public class RateImeFirstActivity extends Activity {
 
                 // Each star's left edge is the threshold for the next rating. With stars at x = 0,
                 // 100, 200, 300 and 400, a touch at 150 gives 2, 350 gives 4 and 450 gives 5.
-                if (touchX > star_1_x && touchX < star_2_x) {
+                if (touchX < star_2_x) {
                     showStars(1);
                     rating = 1;
                 } else if (touchX < star_3_x) {

@@ -16,6 +16,9 @@ import com.elrolia.emoji.keyboard.ui.KeyboardHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPackTest {
@@ -49,8 +52,13 @@ public class EmojiPackTest {
         assertEquals(View.GONE, cell(faces, 4, R.id.sdv).getVisibility());
         assertEquals("\uD83D\uDE09", ((TextView) cell(faces, 4, R.id.imageView)).getText().toString());
 
-        // Index 0 (the system default) draws plain characters.
+        // Index 0 (the system default) draws plain characters, also in cells that showed images.
         EmojiManager.getInstance().setDefault();
+        faces.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < faces.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, cell(faces, i, R.id.imageView).getVisibility());
+        }
         faces = facesPage();
         assertEquals(View.GONE, cell(faces, 0, R.id.sdv).getVisibility());
         assertEquals("\uD83D\uDE00", ((TextView) cell(faces, 0, R.id.imageView)).getText().toString());

@@ -3,18 +3,25 @@ package com.elrolia.emoji.keyboard.ui.emoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.ui.KeyboardHost;
+import com.elrolia.emoji.keyboard.utils.DrawableTinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelsTest {
@@ -57,6 +64,9 @@ public class EmojiPanelsTest {
 
         host.panel().findViewById(R.id.back_keyboard).performClick();
         assertEquals(null, host.panel());
+        // Reopened on the tab last used.
+        host.press(R.id.imageButton_emoj);
+        assertEquals(5, ((ViewPager) host.panel().findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -115,6 +125,22 @@ public class EmojiPanelsTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) host.panel().findViewById(R.id.face_tabs)).getChildAt(0);
         assertTrue(tabs.getChildAt(3).isSelected());
         assertTrue(!tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void kaomojiTabsShowTheIconOfTheirPage() {
+        KeyboardHost host = new KeyboardHost();
+        host.press(R.id.imageButton_face);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) host.panel().findViewById(R.id.face_tabs)).getChildAt(0);
+        // Pages 1 to 3 hold the face1, happy and unhappy faces.
+        int[] icons = {R.drawable.facekeyboard_face_default, R.drawable.facekeyboard_happy_default,
+                R.drawable.facekeyboard_unhappy_default};
+        for (int i = 0; i < icons.length; i++) {
+            Drawable tab = ((ImageButton) tabs.getChildAt(i + 1)).getDrawable().getCurrent();
+            Bitmap icon = DrawableTinter.tintToBitmap(host.ime.getResources().getDrawable(icons[i]), Color.BLACK);
+            assertTrue("tab " + (i + 1), ((BitmapDrawable) tab).getBitmap().extractAlpha().sameAs(icon.extractAlpha()));
+        }
     }
 
     @Test
