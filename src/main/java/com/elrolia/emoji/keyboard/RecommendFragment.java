@@ -60,7 +60,7 @@ public class RecommendFragment extends Fragment {
             for (CustomThemeItem item : items) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.view_pager_item, null);
                 SimpleDraweeView itemImageView = (SimpleDraweeView) view.findViewById(R.id.item_imageview);
-                if (item.getPreviewUrl().startsWith("http://")) {
+                if (item.getPreviewUrl().startsWith("http")) {
                     itemImageView.setImageURI(Uri.parse(item.getPreviewUrl()));
                 } else {
                     Uri uri = Uri.parse("res:///" +  ThemeHelper.getDrawableId(getContext(), item.getPreviewUrl()));

@@ -113,7 +113,7 @@ public class ThemeDetailActivity extends Activity {
 
     private void bindViews() {
         previewImage = (SimpleDraweeView) findViewById(R.id.preview_image);
-        if (theme.getPreviewUrl().startsWith("http://")) {
+        if (theme.getPreviewUrl().startsWith("http")) {
             previewImage.setImageURI(Uri.parse(theme.getPreviewUrl()));
         } else {
             int resId = ThemeHelper.getDrawableId(this, theme.getPreviewUrl());

@@ -3,6 +3,7 @@ package com.elrolia.emoji.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import com.advertisements.adloadhelper.ads.AdBannerView;
 import com.elrolia.emoji.keybaord.R;
+import com.elrolia.emoji.keyboard.adapter.ThemeAdapter;
 import com.elrolia.emoji.keyboard.theme.GroupThemeItem;
+import com.elrolia.emoji.keyboard.theme.ThemeHelper;
 import com.elrolia.emoji.keyboard.theme.apk.ActiveThemeManager;
 import com.elrolia.emoji.keyboard.theme.bean.CustomThemeItem;
 
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /** The theme tab in a plain FragmentActivity host (MainShowActivity hosts it in the app). */
@@ -171,5 +176,40 @@ public class RecommendFragmentTest {
                 .getString("pref_keyboard_layout_20110916", null));
         assertNull(ActiveThemeManager.getInstance().getActiveUtil());
         fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+    }
+
+    @Test
+    public void twoRecommendPagesStayShownWhileSwipingOn() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinkedList<View> pages = new LinkedList<>(Arrays.asList(new View(host), new View(host)));
+        ViewPager pager = new ViewPager(host);
+        host.setContentView(pager);
+        pager.setAdapter(new ThemeAdapter(host, new ArrayList<GroupThemeItem>(), pages).new RecommendPagerAdapter());
+        pager.setCurrentItem(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int page = 1001; page <= 1003; page++) {
+            pager.setCurrentItem(page, false);
+            assertSame(pager, pages.get(page % 2).getParent());
+        }
+    }
+
+    @Test
+    public void recycledTitleShowsAFilledRecommendGroupEmpty() {
+        ArrayList<GroupThemeItem> groups = ThemeHelper.parseGroupThemes(ThemeHelper.readJsonFile("keyboard_theme_confignew"));
+        groups.get(0).getItems().addAll(groups.get(2).getItems());
+        ThemeAdapter adapter = new ThemeAdapter(app, groups, new LinkedList<View>());
+        RecyclerView grid = new RecyclerView(app);
+        grid.setLayoutManager(new GridLayoutManager(app, 2));
+        RecyclerView.ViewHolder title = adapter.onCreateViewHolder(grid, -2);
+
+        adapter.bindHeader(title, 2); // Hot, with "more"
+        adapter.bindHeader(title, 0);
+        assertEquals("", ((TextView) title.itemView.findViewById(R.id.foto_theme_selection_title)).getText().toString());
+        assertEquals(View.GONE, shown(title.itemView, R.id.ll_foto_theme_selection_more));
+        adapter.bindHeader(title, 1); // ad slot: no title, collapsed
+        adapter.bindHeader(title, 0);
+        assertEquals(View.VISIBLE, title.itemView.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, title.itemView.getLayoutParams().height);
     }
 }

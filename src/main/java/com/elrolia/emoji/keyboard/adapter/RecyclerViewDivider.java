@@ -24,6 +24,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     public RecyclerViewDivider(Context context) {
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs);
         divider = styledAttributes.getDrawable(0);
+        styledAttributes.recycle();
     }
 
     @Override

@@ -24,6 +24,7 @@ public class RecyclerViewDividerTwo extends RecyclerView.ItemDecoration {
     public RecyclerViewDividerTwo(Context context) {
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs);
         divider = styledAttributes.getDrawable(0);
+        styledAttributes.recycle();
     }
 
     @Override

@@ -39,10 +39,10 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                         return SectionedGridAdapter.this.layoutManager.getSpanCount();
                     }
                     int[] region = getSectionInfo(pos);
-                    int newpos = pos - region[0] - 1;
+                    int newpos = region[1];
                     // Items in the sections listed here span the full width. Items in other
                     // sections ask getItemSpan.
-                    if (region[0] != 0 && region[0] != 2 && region[0] != 4 && region[0] != 6 && region[0] != 8 && region[0] != 10 && region[0] != 12 && region[0] != 14 && region[0] != 16 && region[0] != 20 &&
+                    if (region[0] != 0 && region[0] != 2 && region[0] != 4 && region[0] != 6 && region[0] != 8 && region[0] != 10 && region[0] != 12 && region[0] != 14 && region[0] != 16 && region[0] != 18 && region[0] != 20 &&
                             region[0] != 22 && region[0] != 24 && region[0] != 26 && region[0] != 28 && region[0] != 30 && region[0] != 32 && region[0] != 34 && region[0] != 36 && region[0] != 38) {
                         return SectionedGridAdapter.this.getItemSpan(SectionedGridAdapter.this.layoutManager.getSpanCount(),
                                 region[0],
@@ -115,7 +115,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
             return getHeaderViewType(positionToSection.get(pos));
         }
         int[] region = getSectionInfo(pos);
-        return getSectionItemType(region[0], region[1], pos - region[0] - 1);
+        return getSectionItemType(region[0], region[1], region[1]);
     }
 
     public int getHeaderViewType(int section) {
@@ -148,7 +148,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
         } else {
             if (lp != null) lp.setFullSpan(false);
             int[] region = getSectionInfo(position);
-            int newPosition = position - region[0] - 1;
+            int newPosition = region[1];
             bindItem(holder, region[0], region[1], newPosition);
             if (lp != null) {
                 holder.itemView.setLayoutParams(lp);

@@ -39,7 +39,7 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
                         return SectionedGridAdapterOdd.this.layoutManager.getSpanCount();
                     }
                     int[] region = getSectionInfo(pos);
-                    int newpos = pos - region[0] - 1;
+                    int newpos = region[1];
                     // Items in sections equal to SectionedAdapter.baseViewType or listed here span
                     // the full width. Items in other sections ask getItemSpan.
                     if (region[0] != SectionedAdapter.baseViewType
@@ -124,7 +124,7 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
             return getHeaderViewType(positionToSection.get(pos));
         }
         int[] region = getSectionInfo(pos);
-        return getSectionItemType(region[0], region[1], pos - region[0] - 1);
+        return getSectionItemType(region[0], region[1], region[1]);
     }
 
     public int getHeaderViewType(int section) {
@@ -157,7 +157,7 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
         } else {
             if (lp != null) lp.setFullSpan(false);
             int[] region = getSectionInfo(position);
-            int newPosition = position - region[0] - 1;
+            int newPosition = region[1];
             bindItem(holder, region[0], region[1], newPosition);
             if (lp != null) {
                 holder.itemView.setLayoutParams(lp);

@@ -238,14 +238,20 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		ArrayList<CustomThemeItem> items = item.getItems();
 		RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
 		// A "recommend" title, matched without regard to case, never shows header text. It is
-		// collapsed only when its group is empty; otherwise its layout params are kept as they
-		// are.
+		// collapsed when its group is empty; otherwise a recycled holder is shown again, empty
+		// and without the "more" link.
 		if (title != null && title.equalsIgnoreCase("recommend")) {
 
 			if(item.getItems().size() == 0){
 				holder.itemView.setVisibility(View.GONE);
 				param.height = 0;
 				param.width = 0;
+			} else {
+				holder.itemView.setVisibility(View.VISIBLE);
+				holder.titleText.setText("");
+				holder.moreText.setVisibility(View.GONE);
+				param.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+				param.width = RecyclerView.LayoutParams.MATCH_PARENT;
 			}
 
 			holder.itemView.setLayoutParams(param);
@@ -1266,7 +1272,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		final CustomThemeItem item = items.get(position);
 		updateThemeState(holder, item);
 
-		if (item.getPreviewUrl().startsWith("http://")) {
+		if (item.getPreviewUrl().startsWith("http")) {
 			holder.thumbnail.setImageURI(Uri.parse(item.getPreviewUrl()));
 		} else {
 			int eastewggID = ThemeHelper.getDrawableId(context,
@@ -1394,6 +1400,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 								.getPackageContext(item.getPackageName());
 						// If the package context cannot be obtained, the active theme and
 						// preferences are left as they are.
+						if (packageContext == null) selectedTheme = lastSelectedTheme;
 						if (packageContext != null) {
 							// The old util is released before the new one replaces it in the
 							// manager.
@@ -1726,8 +1733,12 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Removes exactly the view that instantiateItem returned for this position.
-			container.removeView((View) object);
+			// Removes the view that instantiateItem returned for this position. With fewer than
+			// three views the pages kept beside the current one share that view, so it stays;
+			// instantiateItem moves it to its next page.
+			if (recommendViews.size() > 2) {
+				container.removeView((View) object);
+			}
 		}
 
 	}

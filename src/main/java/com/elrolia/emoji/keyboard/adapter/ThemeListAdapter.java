@@ -207,13 +207,18 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         // the recycled view.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
 
-        // A "recommend" title (any case) never gets its text set. Its header collapses only when
-        // the group is empty.
+        // A "recommend" title (any case) never shows text. Its header collapses only when the
+        // group is empty, and a recycled one is shown again, empty, otherwise.
         if (title != null && title.equalsIgnoreCase("recommend")) {
             if (item.getItems().size() == 0) {
                 holder.itemView.setVisibility(View.GONE);
                 layoutParams.height = 0;
                 layoutParams.width = 0;
+            } else {
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.nameText.setText("");
+                layoutParams.height = -2;
+                layoutParams.width = -1;
             }
             holder.itemView.setLayoutParams(layoutParams);
         } else {
@@ -1086,7 +1091,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         final CustomThemeItem item = themeItems.get(position);
         bindThemeState(holder, item);
         Log.e(tag, "initRecommend: " + item.getPreviewUrl().startsWith("http://") + item.getPreviewUrl());
-        if (item.getPreviewUrl().startsWith("http://")) {
+        if (item.getPreviewUrl().startsWith("http")) {
             holder.thumbnail.setImageURI(Uri.parse(item.getPreviewUrl()));
         } else {
             int resource = ThemeHelper.getDrawableId(context, item.getPreviewUrl());
@@ -1207,6 +1212,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                             KeyboardRefresher.refresh(context);
                         } else {
                             Context themeContext = ThemeHelper.getPackageContext(item.getPackageName());
+                            if (themeContext == null) keyboardLayout = previousLayout;
                             if (themeContext != null) {
                                 // The current active theme's release() runs before its replacement is
                                 // installed, so the old APKRescourceUtil is never left behind

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,6 +54,13 @@ public class ThemeAdapter extends ThemeBaseAdapter {
      */
     private static HashMap<String, Drawable> drawableCache =new HashMap<>();
     private SharedPreferences prefs;
+
+    public ThemeAdapter(Context context, ArrayList<GroupThemeItem> groups) {
+        this.context = context;
+        this.groups = groups;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
+        this.currentThemeId = ThemeIdStore.getThemeId(this.context);
+    }
 
     @Override
     public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPos) {
@@ -187,16 +195,15 @@ public class ThemeAdapter extends ThemeBaseAdapter {
         }
 
 
-        // Unnamed items take their preview from the theme package. On a cache miss this replaces
-        // the global active theme util as a side effect of binding.
+        // Unnamed items take their preview from the theme package, read on a cache miss through
+        // a util of its own, so the active theme is left as it is.
         if (item.getPackageName() != null && TextUtils.isEmpty(item.getName())) {
             Drawable drawable = drawableCache.get(item.getPackageName());
             if (drawable != null) {
                 holder.image.setImageDrawable(drawable);
             } else {
                 Context themeContext = ThemeHelper.getPackageContext(item.getPackageName());
-                ActiveThemeManager.getInstance().setActiveUtil(new APKRescourceUtil(themeContext));
-                Drawable d = ActiveThemeManager.getDrawableByName("theme_preview_icon");
+                Drawable d = new APKRescourceUtil(themeContext).loadDrawable("theme_preview_icon");
                 holder.image.setImageDrawable(d);
                 drawableCache.put(item.getPackageName(), d);
             }

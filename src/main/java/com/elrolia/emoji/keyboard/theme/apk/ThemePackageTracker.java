@@ -41,7 +41,7 @@ public class ThemePackageTracker {
 				String updateTheme = RatePrefs.getThemePackageName();
 			    if(packageName.equals(updateTheme)) {
 			    	ImeApplication.getInstance().sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
-					ActiveThemeManager.getInstance().setActiveUtil(null);
+					ActiveThemeManager.getInstance().clearActiveUtil();
 			    	RatePrefs.setThemeId("0");
 			    }
 			}
