@@ -65,7 +65,6 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -384,6 +383,8 @@ public class CustomThemeActivity extends Activity implements
 					ApkThemeManager.getInstance().reloadThemes();
 					KeyboardUiManager.getInstance().refreshTheme();
 				} catch (Exception e) {
+					e.printStackTrace();
+					dismissHandler.sendEmptyMessage(0);
 					CustomThemeActivity.this.finish();
 				}
 			}
@@ -550,7 +551,7 @@ public class CustomThemeActivity extends Activity implements
 						new CustomEvent("insertCustomTheme:OutOfMemoryError"));
 
 			}
-			return;
+			throw new RuntimeException(error);
 		}
 		try {
 			// save previewBitmap
@@ -573,8 +574,8 @@ public class CustomThemeActivity extends Activity implements
 			if (Fabric.j()) {
 				Answers.getInstance().logCustom(
 						new CustomEvent("saveCustomBgFile:IOException"));
-				return;
 			}
+			throw new RuntimeException(e);
 		}
 
 		CustomThemeItem item = new CustomThemeItem(previewPath,
@@ -739,15 +740,14 @@ public class CustomThemeActivity extends Activity implements
 			Uri resultUri = Crop.getOutput(data);
 
 			if (resultUri != null) {
-				try {
+				try (InputStream input = getApplicationContext().getContentResolver().openInputStream(resultUri)) {
 
-					InputStream input = getApplicationContext().getContentResolver().openInputStream(resultUri);
 					bmp = BitmapFactory.decodeStream(input);
 	                if (rotation!= 0) {
 	                	bmp= RotationUtils.rotate(bmp, this.rotation);
 					}
 	
-				}catch (FileNotFoundException ex) {
+				}catch (IOException ex) {
 					return null;
 				}catch(OutOfMemoryError error)
 				{

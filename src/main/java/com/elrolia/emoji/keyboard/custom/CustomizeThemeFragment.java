@@ -139,7 +139,7 @@ public class CustomizeThemeFragment extends Fragment {
             selectedThemeId = Integer.valueOf(preferences.getString("pref_keyboard_layout_20110916", "0"));
         } catch (Exception e) {
             try {
-                ThemeIdStore.getThemeId(getContext().getApplicationContext());
+                selectedThemeId = ThemeIdStore.getThemeId(getContext().getApplicationContext());
             } catch (Exception e1) {
                 if (Fabric.j()) {
                     CustomEvent customEvent = new CustomEvent("THEME_ID");
@@ -182,7 +182,7 @@ public class CustomizeThemeFragment extends Fragment {
         CustomThemeItem customizeTheme = new CustomThemeItem();
         customizeTheme.setType(4);
         customizeTheme.setPreviewUrl("foto_theme_custom_pic");
-        customizeTheme.setName(getString(R.string.foto_theme_customize_skin));
+        customizeTheme.setName(ImeApplication.getInstance().getString(R.string.foto_theme_customize_skin));
         customizeTheme.setThemeId(20000);
         themeItems.add(customizeTheme);
 

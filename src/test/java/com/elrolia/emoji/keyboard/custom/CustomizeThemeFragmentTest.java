@@ -81,4 +81,14 @@ public class CustomizeThemeFragmentTest {
         fragment.setUserVisibleHint(true);
         assertEquals(7, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void pagerShowsTheTabBeforeItIsAttached() {
+        CustomizeThemeFragment fragment = new CustomizeThemeFragment();
+        fragment.setUserVisibleHint(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview_customize);
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
 }

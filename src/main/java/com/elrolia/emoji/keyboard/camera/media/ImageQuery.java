@@ -96,6 +96,7 @@ public class ImageQuery {
             cursor.close();
         } catch (Exception e) {
             imageInfo = null;
+            if(cursor != null) cursor.close();
         }
         return imageInfo;
     }
@@ -129,7 +130,7 @@ public class ImageQuery {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                     String dateAdded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED));
                     String thumbnailPath = getThumbnailPath(id);
-                    if(path.contains("com.elrolia.emoji.keybaord")) {
+                    if(path == null || path.contains("com.elrolia.emoji.keybaord")) {
                         continue;
                     }
 
@@ -154,7 +155,7 @@ public class ImageQuery {
                 cursor.close();
             }
         } catch (Exception e) {
-
+            if(cursor != null) cursor.close();
         }
 
         return imageList;

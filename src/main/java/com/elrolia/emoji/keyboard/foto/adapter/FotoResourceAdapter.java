@@ -98,7 +98,7 @@ public class FotoResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final ResourceItem item = getItem(position);
         if (item != null) {
             updateSelection(holder, item);
-            if (item.getImage().startsWith("http://")) {
+            if (item.getImage().startsWith("http")) {
                 holder.image.setImageURI(Uri.parse(item.getImage()));
             } else {
                 int id = ThemeHelper.getDrawableId(context, item.getImage());
