@@ -1399,8 +1399,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 						Context packageContext = ThemeHelper
 								.getPackageContext(item.getPackageName());
 						// If the package context cannot be obtained, the active theme and
-						// preferences are left as they are.
-						if (packageContext == null) selectedTheme = lastSelectedTheme;
+						// preferences are left as they are, and so is the selected theme.
 						if (packageContext != null) {
 							// The old util is released before the new one replaces it in the
 							// manager.
@@ -1417,6 +1416,8 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 							com.android.inputmethod.keyboard.f.c();
 							context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
 							KeyboardRefresher.refresh(context);
+						} else {
+							selectedTheme = lastSelectedTheme;
 						}
 					}
 				}

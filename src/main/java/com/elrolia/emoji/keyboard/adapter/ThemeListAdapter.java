@@ -1212,7 +1212,6 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                             KeyboardRefresher.refresh(context);
                         } else {
                             Context themeContext = ThemeHelper.getPackageContext(item.getPackageName());
-                            if (themeContext == null) keyboardLayout = previousLayout;
                             if (themeContext != null) {
                                 // The current active theme's release() runs before its replacement is
                                 // installed, so the old APKRescourceUtil is never left behind
@@ -1227,6 +1226,8 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                                 f.c();
                                 context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
                                 KeyboardRefresher.refresh(context);
+                            } else {
+                                keyboardLayout = previousLayout;
                             }
                         }
                     }
