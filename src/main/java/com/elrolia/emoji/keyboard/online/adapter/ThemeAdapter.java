@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.inputmethod.keyboard.KeyboardReloader;
 import com.android.inputmethod.keyboard.ThemeIdStore;
 import com.elrolia.emoji.keybaord.R;
 import com.elrolia.emoji.keyboard.theme.GroupThemeItem;
@@ -225,8 +226,8 @@ public class ThemeAdapter extends ThemeBaseAdapter {
      * installed themes show no icon, and the rest show a download icon.
      */
     private void updateBadges(ThemeHolder holder, CustomThemeItem item) {
-        int id = item.getType();
-        if (id == 4) {
+        int type = item.getType();
+        if (type == 4) {
             holder.adIcon.setVisibility(View.VISIBLE);
             holder.adIcon.setImageResource(R.drawable.foto_ad_choice);
             holder.typeIcon.setVisibility(View.GONE);
@@ -237,7 +238,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.adIcon.setVisibility(View.VISIBLE);
                 holder.adIcon.setImageResource(R.drawable.res_theme_using);
-            } else if(id == 0) {
+            } else if(type == 0) {
                 holder.typeIcon.setVisibility(View.GONE);
             } else if (ThemeFileChecker.isInstalled(context, item.getPackageName())) {
                 holder.typeIcon.setVisibility(View.GONE);
@@ -252,19 +253,19 @@ public class ThemeAdapter extends ThemeBaseAdapter {
         // Type 0 taps do nothing without a network.
         if (item.getType() == 0) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                int n = currentThemeId;
+                int previousThemeId = currentThemeId;
                 currentThemeId = item.getThemeId();
                 // Re-picking the current theme only refreshes the keyboard. A new pick saves the
                 // id, rebuilds the UI and clears any custom background path. It then drops the
                 // active util before broadcasting, and only after a delay installs the new
                 // package's util.
-                if (n == currentThemeId) {
+                if (previousThemeId == currentThemeId) {
                     KeyboardRefresher.refresh(context);
                 } else {
                     ThemeIdStore.saveThemeId("" + currentThemeId, prefs);
                     KeyboardUiManager.getInstance().reset();
                     refresh();
-                    com.android.inputmethod.keyboard.KeyboardReloader.reloadTheme();
+                    KeyboardReloader.reloadTheme();
                     prefs.edit().putString("diy_background_path", "").apply();
                     ActiveThemeManager.getInstance().clearActiveUtil();
                     context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
@@ -284,21 +285,21 @@ public class ThemeAdapter extends ThemeBaseAdapter {
             ScreenUtils.trackFeature("FEATURE_OTHER_APP");
             ThemeHelper.openUrl(context, item.getUrl());
         }
-        else if (item.getType() != 1 && item.getType() != 2 && item.getType() == 3) {
+        else if (item.getType() == 3) {
             // Installed type 3 themes apply like type 0, but they also re-apply when no active
             // util is set, even for the same id. Uninstalled ones open their URL instead.
             if (ThemeFileChecker.isInstalled(context, item.getPackageName())) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     Log.e(tag, "handleItemClick: " + currentThemeId);
-                    int n = currentThemeId;
+                    int previousThemeId = currentThemeId;
                     currentThemeId = item.getThemeId();
-                    if (n == currentThemeId && ActiveThemeManager.getInstance().getActiveUtil() != null) {
+                    if (previousThemeId == currentThemeId && ActiveThemeManager.getInstance().getActiveUtil() != null) {
                         KeyboardRefresher.refresh(context);
                     } else {
                         ThemeIdStore.saveThemeId("" + currentThemeId, prefs);
                         KeyboardUiManager.getInstance().reset();
                         refresh();
-                        com.android.inputmethod.keyboard.KeyboardReloader.reloadTheme();
+                        KeyboardReloader.reloadTheme();
                         prefs.edit().putString("diy_background_path", "").apply();
                         ActiveThemeManager.getInstance().clearActiveUtil();
                         context.sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
@@ -318,8 +319,7 @@ public class ThemeAdapter extends ThemeBaseAdapter {
     }
 
     public void refresh() {
-        if (!(this == null))
-            notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
