@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -270,9 +268,7 @@ public class ThemeHelper {
      */
     public static void openUrl(Context context, String url) {
 
-        Pattern webUrl = Patterns.WEB_URL;
-        Matcher matcher = webUrl.matcher(url);
-        if (matcher.matches()) {
+        if (Patterns.WEB_URL.matcher(url).matches()) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Needed because the context may not be an Activity, and starting an activity from a
@@ -465,12 +461,12 @@ public class ThemeHelper {
                                                 // "themeApkAdress". Type "4" builds one from
                                                 // "themeDownloadUrl". Any other type, or a subtheme
                                                 // without themeType, is skipped.
-                                                if (String.valueOf(0).equals(themeType)) {
-                                                    CustomThemeItem ego = localsMap.get(themeObject.getString("themeId"));
-                                                    if (ego != null) {
-                                                        themes.add(ego);
+                                                if ("0".equals(themeType)) {
+                                                    CustomThemeItem localTheme = localsMap.get(themeObject.getString("themeId"));
+                                                    if (localTheme != null) {
+                                                        themes.add(localTheme);
                                                     }
-                                                } else if (String.valueOf(3).equals(themeType)) {
+                                                } else if ("3".equals(themeType)) {
                                                     CustomThemeItem item = new CustomThemeItem();
                                                     item.setType(3);
                                                     if (themeObject.has("themeId")) {
@@ -496,7 +492,7 @@ public class ThemeHelper {
                                                         item.setUrl(themeObject.getString("themeApkAdress"));
                                                     }
                                                     themes.add(item);
-                                                } else if (String.valueOf(4).equals(themeType)) {
+                                                } else if ("4".equals(themeType)) {
                                                     CustomThemeItem item = new CustomThemeItem();
                                                     item.setType(4);
                                                     if (themeObject.has("themeName")) {
@@ -515,7 +511,7 @@ public class ThemeHelper {
                                         groupTheme.setItems(themes);
                                     }
                                     groupItems.add(groupTheme);
-                                } else if ("ad".equals(groupThemeObject.getString("labelType"))) {
+                                } else if ("ad".equals(labelType)) {
                                     groupItems.add(groupTheme);
                                 }
                             }
@@ -563,11 +559,9 @@ public class ThemeHelper {
         // tried. The result is null when neither is supported, and null input throws
         // NullPointerException.
         currentLanguage = currentLanguage.toLowerCase();
-        String supportLanguage = null;
         for (int i = 0; i < ExtraKeys.SUPPORTED_LANGUAGES.length; i++) {
             if (ExtraKeys.SUPPORTED_LANGUAGES[i].equals(currentLanguage)) {
-                supportLanguage = currentLanguage.toLowerCase();
-                return supportLanguage;
+                return currentLanguage;
             }
         }
 
@@ -575,12 +569,11 @@ public class ThemeHelper {
             currentLanguage = currentLanguage.substring(0, currentLanguage.indexOf('_'));
             for (int i = 0; i < ExtraKeys.SUPPORTED_LANGUAGES.length; i++) {
                 if (ExtraKeys.SUPPORTED_LANGUAGES[i].equals(currentLanguage)) {
-                    supportLanguage = currentLanguage;
-                    return supportLanguage;
+                    return currentLanguage;
                 }
             }
         }
 
-        return supportLanguage;
+        return null;
     }
 }
