@@ -71,7 +71,7 @@ public class APKRescourceUtil {
 	}
 	
 	public Drawable loadDrawable(String resourceName) {
-		Drawable foreground = null;
+		Drawable drawable = null;
 		if (context == null || resourceName == null) {
             return null;
         }
@@ -81,7 +81,7 @@ public class APKRescourceUtil {
         	resources = packageManager.getResourcesForApplication(context.getPackageName());
         	int id = resources.getIdentifier(resourceName, "drawable", context.getPackageName());
             if (id != 0) {
-            	foreground = resources.getDrawable(id);
+            	drawable = resources.getDrawable(id);
             }
 		} catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class APKRescourceUtil {
             e.printStackTrace();
         }
         
-        return foreground;
+        return drawable;
 	}
 	
 	public int getColorByName(String colorName) {

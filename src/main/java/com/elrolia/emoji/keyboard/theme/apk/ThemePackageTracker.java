@@ -28,8 +28,7 @@ public class ThemePackageTracker {
 		themePackages = new ArrayList<String>();
 	}
 	
-	public void onPackageChanged(String action, String data) {
-		String packageName = data;
+	public void onPackageChanged(String action, String packageName) {
 		if(Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			if(packageName != null && packageName.startsWith("com.emojis") && !themePackages.contains(packageName)) {
 				themePackages.add(packageName);
@@ -38,8 +37,8 @@ public class ThemePackageTracker {
 		if(Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			themePackages.remove(packageName);
 			if(packageName != null && packageName.startsWith("com.emojis") ) {
-				String updateTheme = RatePrefs.getThemePackageName();
-			    if(packageName.equals(updateTheme)) {
+				String activePackageName = RatePrefs.getThemePackageName();
+			    if(packageName.equals(activePackageName)) {
 			    	ImeApplication.getInstance().sendBroadcast(new Intent("com.elrolia.emoji.keybaord.update.theme.action"));
 					ActiveThemeManager.getInstance().clearActiveUtil();
 			    	RatePrefs.setThemeId("0");
