@@ -32,7 +32,7 @@ public class ActiveThemeManager {
 		if(activeUtil != null) {
 			String themeId = null;
 			try {
-				themeId = ActiveThemeManager.getInstance().getActiveUtil().getThemeId();
+				themeId = activeUtil.getThemeId();
 			} catch (Exception e)  {
 				e.printStackTrace();
 				themeId = "0";
