@@ -499,11 +499,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot9Ad);
 		}
 		holder.adSlot9.addView(adSlot9Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot9Ad
+		RelativeLayout.LayoutParams adSlot9AdPara = (RelativeLayout.LayoutParams) adSlot9Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot9AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot9Ad.setLayoutParams(adSlot3AdPara);
+		adSlot9Ad.setLayoutParams(adSlot9AdPara);
 	}
 	/**
 	 * Same steps as loadAdType0. Shares its placement string with slots 4 and 16.
@@ -540,11 +540,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot10Ad);
 		}
 		holder.adSlot10.addView(adSlot10Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot10Ad
+		RelativeLayout.LayoutParams adSlot10AdPara = (RelativeLayout.LayoutParams) adSlot10Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot10AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot10Ad.setLayoutParams(adSlot3AdPara);
+		adSlot10Ad.setLayoutParams(adSlot10AdPara);
 	}
 	/**
 	 * Same steps as loadAdType0. Shares its placement string with slots 5 and 17.
@@ -581,11 +581,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot11Ad);
 		}
 		holder.adSlot11.addView(adSlot11Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot11Ad
+		RelativeLayout.LayoutParams adSlot11AdPara = (RelativeLayout.LayoutParams) adSlot11Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot11AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot11Ad.setLayoutParams(adSlot3AdPara);
+		adSlot11Ad.setLayoutParams(adSlot11AdPara);
 	}
 	/**
 	 * Same steps as loadAdType0. Shares its placement string with slots 6 and 18.
@@ -624,11 +624,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot12Ad);
 		}
 		holder.adSlot12.addView(adSlot12Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot12Ad
+		RelativeLayout.LayoutParams adSlot12AdPara = (RelativeLayout.LayoutParams) adSlot12Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot12AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot12Ad.setLayoutParams(adSlot3AdPara);
+		adSlot12Ad.setLayoutParams(adSlot12AdPara);
 	}
 	/**
 	 * Same steps as loadAdType0. Shares its placement string with slots 0, 7 and 19.
@@ -666,11 +666,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot13Ad);
 		}
 		holder.adSlot13.addView(adSlot13Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot13Ad
+		RelativeLayout.LayoutParams adSlot13AdPara = (RelativeLayout.LayoutParams) adSlot13Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot13AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot13Ad.setLayoutParams(adSlot3AdPara);
+		adSlot13Ad.setLayoutParams(adSlot13AdPara);
 	}
 	private void loadAdType16(ThemeViewHolder holder) {
 		if (adSlot16Ad == null) {
@@ -704,11 +704,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot16Ad);
 		}
 		holder.adSlot16.addView(adSlot16Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot16Ad
+		RelativeLayout.LayoutParams adSlot16AdPara = (RelativeLayout.LayoutParams) adSlot16Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot16AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot16Ad.setLayoutParams(adSlot3AdPara);
+		adSlot16Ad.setLayoutParams(adSlot16AdPara);
 	}
 	private void loadAdType15(ThemeViewHolder holder) {
 		if (adSlot15Ad == null) {
@@ -743,11 +743,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot15Ad);
 		}
 		holder.adSlot15.addView(adSlot15Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot15Ad
+		RelativeLayout.LayoutParams adSlot15AdPara = (RelativeLayout.LayoutParams) adSlot15Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot15AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot15Ad.setLayoutParams(adSlot3AdPara);
+		adSlot15Ad.setLayoutParams(adSlot15AdPara);
 	}
 	private void loadAdType17(ThemeViewHolder holder) {
 		if (adSlot17Ad == null) {
@@ -781,11 +781,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot17Ad);
 		}
 		holder.adSlot17.addView(adSlot17Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot17Ad
+		RelativeLayout.LayoutParams adSlot17AdPara = (RelativeLayout.LayoutParams) adSlot17Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot17AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot17Ad.setLayoutParams(adSlot3AdPara);
+		adSlot17Ad.setLayoutParams(adSlot17AdPara);
 	}
 	private void loadAdType18(ThemeViewHolder holder) {
 		if (adSlot18Ad == null) {
@@ -820,11 +820,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot18Ad);
 		}
 		holder.adSlot18.addView(adSlot18Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot18Ad
+		RelativeLayout.LayoutParams adSlot18AdPara = (RelativeLayout.LayoutParams) adSlot18Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot18AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot18Ad.setLayoutParams(adSlot3AdPara);
+		adSlot18Ad.setLayoutParams(adSlot18AdPara);
 	}
 	private void loadAdType19(ThemeViewHolder holder) {
 		if (adSlot19Ad == null) {
@@ -859,11 +859,11 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.getParent()).removeView(adSlot19Ad);
 		}
 		holder.adSlot19.addView(adSlot19Ad);
-		RelativeLayout.LayoutParams adSlot3AdPara = (RelativeLayout.LayoutParams) adSlot19Ad
+		RelativeLayout.LayoutParams adSlot19AdPara = (RelativeLayout.LayoutParams) adSlot19Ad
 				.getLayoutParams();
-		adSlot3AdPara
+		adSlot19AdPara
 				.addRule(RelativeLayout.CENTER_IN_PARENT);
-		adSlot19Ad.setLayoutParams(adSlot3AdPara);
+		adSlot19Ad.setLayoutParams(adSlot19AdPara);
 	}
 	private void loadAdType20(ThemeViewHolder holder) {
 		if (adSlot20Ad == null) {
