@@ -342,19 +342,19 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						}
 
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 							// Maps the endless page index back into the range of the indicator.
 							// Example: with 4 views, page 1073741821 becomes 1.
-							arg0%=recommendViews.size();
-							indicatorView.setItemPosition(arg0);
+							position%=recommendViews.size();
+							indicatorView.setItemPosition(position);
 						}
 					});
 		}
@@ -479,17 +479,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -520,17 +520,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -561,17 +561,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -602,17 +602,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -645,17 +645,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -684,17 +684,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -722,17 +722,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -761,17 +761,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -799,17 +799,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -838,17 +838,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -877,17 +877,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -915,17 +915,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -953,17 +953,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -991,17 +991,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1038,17 +1038,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1079,17 +1079,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1123,17 +1123,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1163,17 +1163,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1203,17 +1203,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1241,17 +1241,17 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 
 						@Override
 						public void onAdLoaded(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdError(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 
 						@Override
 						public void onAdClicked(
-								AdEvent arg0) {
+								AdEvent event) {
 						}
 					});
 		}
@@ -1679,8 +1679,8 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
