@@ -1275,10 +1275,10 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		if (item.getPreviewUrl().startsWith("http")) {
 			holder.thumbnail.setImageURI(Uri.parse(item.getPreviewUrl()));
 		} else {
-			int eastewggID = ThemeHelper.getDrawableId(context,
+			int drawableId = ThemeHelper.getDrawableId(context,
 					item.getPreviewUrl());
 			holder.thumbnail.setImageURI(Uri.parse("res:///"
-					+ eastewggID));
+					+ drawableId));
 		}
 
 		// Falls back to the raw name when StringResolver returns null.
