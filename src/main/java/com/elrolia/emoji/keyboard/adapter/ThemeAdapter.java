@@ -1426,9 +1426,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 	}
 
 	public void refresh() {
-		if (this != null) {
-			notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 	}
 
 	public class ThemeViewHolder extends RecyclerView.ViewHolder {
