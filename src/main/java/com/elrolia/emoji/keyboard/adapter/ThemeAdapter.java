@@ -1484,9 +1484,9 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 									new ColorDrawable(Color
 											.parseColor("#b3767676")));
 				}
-				// The -1 width is MATCH_PARENT, so the card fills its column and only the height
+				// The MATCH_PARENT width makes the card fill its column, so only the height
 				// is fixed.
-				LinearLayout.LayoutParams thumbnailLP = new LinearLayout.LayoutParams(-1, thumbHeight());
+				LinearLayout.LayoutParams thumbnailLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, thumbHeight());
 				thumbnail.setLayoutParams(thumbnailLP);
 				typeBadge = (ImageView) itemView
 						.findViewById(R.id.iv_foto_theme_type);
