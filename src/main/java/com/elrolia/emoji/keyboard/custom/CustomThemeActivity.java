@@ -527,18 +527,18 @@ public class CustomThemeActivity extends Activity implements
 			// Requires selectedTheme to be non-null.
 			int resId = ThemeHelper.getDrawableId(
 					CustomThemeActivity.this, selectedTheme.templateImageName);
-			Bitmap decodeResource = BitmapFactory.decodeResource(getResources(),
+			Bitmap templateBitmap = BitmapFactory.decodeResource(getResources(),
 					resId);
-			bitmaps.add(decodeResource);
+			bitmaps.add(templateBitmap);
 			float scaleWidth = 321.0F
-					/ decodeResource.getWidth();
+					/ templateBitmap.getWidth();
 			float scaleHeight = 228.0F
-					/ decodeResource.getHeight();
-			Matrix matrix2 = new Matrix();
-			matrix2.postScale(scaleWidth, scaleHeight);
-			scaledBitmap = Bitmap.createBitmap(decodeResource, 0, 0,
-					decodeResource.getWidth(), decodeResource.getHeight(),
-					matrix2, true);
+					/ templateBitmap.getHeight();
+			Matrix templateMatrix = new Matrix();
+			templateMatrix.postScale(scaleWidth, scaleHeight);
+			scaledBitmap = Bitmap.createBitmap(templateBitmap, 0, 0,
+					templateBitmap.getWidth(), templateBitmap.getHeight(),
+					templateMatrix, true);
 			bitmaps.add(scaledBitmap);
 
 			canvas.drawBitmap(scaledBitmap, new Matrix(), null);
@@ -636,13 +636,13 @@ public class CustomThemeActivity extends Activity implements
 		File cropFile = new File(
 				"/mnt/sdcard/com.elrolia.emoji.keybaord/files/share/custom/custom.jpg");
 		if (!cropFile.exists()) {
-			File firFile = new File(
+			File customDir = new File(
 					"/mnt/sdcard/com.elrolia.emoji.keybaord/files/share/custom");
-			if (!firFile.exists()) {
-				firFile.mkdirs();
-			} else if(!firFile.isDirectory()){
-				firFile.delete();
-				firFile.mkdirs();
+			if (!customDir.exists()) {
+				customDir.mkdirs();
+			} else if(!customDir.isDirectory()){
+				customDir.delete();
+				customDir.mkdirs();
 			}
 
 			try {
