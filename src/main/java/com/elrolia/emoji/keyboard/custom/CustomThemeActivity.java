@@ -168,7 +168,7 @@ public class CustomThemeActivity extends Activity implements
 		rootLayout.setOnClickListener(this);
 		previewView = (ImageView) findViewById(R.id.custom_theme_content_view);
 		templatePreview = (SimpleDraweeView) findViewById(R.id.foto_custom_theme_template);
-		templatePreview.setImageURI("res:///2130837833");
+		templatePreview.setImageURI("res:///" + R.drawable.custom_theme_template_0);
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
@@ -611,7 +611,7 @@ public class CustomThemeActivity extends Activity implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				
 		File file = new File("/mnt/sdcard/com.elrolia.emoji.keybaord/files/share/custom/custom.jpg");
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, "com.elrolia.emoji.keybaord.fileprovider", file)
                 : Uri.fromFile(file));
 		// Without a camera app the capture is skipped and only logged.
@@ -699,14 +699,14 @@ public class CustomThemeActivity extends Activity implements
 
 		try {
 			File tempFile = File.createTempFile("corp", ".jpg");
-			Uri destinationUri = Build.VERSION.SDK_INT >= 24
+			Uri destinationUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 	                ? FileProvider.getUriForFile(this, "com.elrolia.emoji.keybaord.fileprovider", tempFile)
 	                : Uri.fromFile(tempFile);
 
 					File originalCustomFile = new File(
 							"/mnt/sdcard/com.elrolia.emoji.keybaord/files/share/custom/custom.jpg");
 
-					Uri sourceUri = Build.VERSION.SDK_INT >= 24
+					Uri sourceUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 			                ? FileProvider.getUriForFile(this, "com.elrolia.emoji.keybaord.fileprovider", originalCustomFile)
 			                : Uri.fromFile(originalCustomFile);
 				
@@ -777,7 +777,7 @@ public class CustomThemeActivity extends Activity implements
 	 */
 	private void cropPickedImage(Uri sourceUri) {
 		File cropFile = new File(getCacheDir(), "cropped");
-		Uri destinationUri = Build.VERSION.SDK_INT >= 24
+		Uri destinationUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, "com.elrolia.emoji.keybaord.fileprovider", cropFile)
                 : Uri.fromFile(cropFile);
 		String path = UriUtils.getPathFromDocumentUri(this, sourceUri);
@@ -839,7 +839,7 @@ public class CustomThemeActivity extends Activity implements
 			}
 
 			applyBackground();
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -942,13 +942,13 @@ public class CustomThemeActivity extends Activity implements
 			break;
 		// The data URI from this result is cropped. That crop's result comes back under 6709 and
 		// goes to handleCropResult.
-		case 9162: {
+		case Crop.REQUEST_PICK: {
 			if (data != null) {
 				cropPickedImage(data.getData());
 			}
 			break;
 		}
-		case 6709:
+		case Crop.REQUEST_CROP:
 			if (data != null) {
 				handleCropResult(resultCode, data);
 			}
