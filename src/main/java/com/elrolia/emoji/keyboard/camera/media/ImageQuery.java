@@ -19,18 +19,18 @@ public class ImageQuery {
 
     /**
      * 根据图片id来查询缩略图路径
-     * @param depict 图片id
+     * @param imageId 图片id
      * @return 缩略图路径, 查询不到时为null
      */
-    public static String getThumbnailPath(String depict) {
-        if(TextUtils.isEmpty(depict)) {
+    public static String getThumbnailPath(String imageId) {
+        if(TextUtils.isEmpty(imageId)) {
             return null;
         }
 
         String thumbnailPath = null;
         try {
             Cursor cursor = ImeApplication.getInstance().getContentResolver().query(
-                    MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, "image_id=?", new String[] {depict}, null);
+                    MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, "image_id=?", new String[] {imageId}, null);
             if(cursor == null) {
                 return null;
             }
