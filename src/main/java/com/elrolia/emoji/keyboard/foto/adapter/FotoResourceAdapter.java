@@ -132,8 +132,8 @@ public class FotoResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         selectedId = item.getId();
         // The stored id is a string defaulting to "0". A non-numeric value makes Integer.valueOf
         // throw.
-        int x = Integer.valueOf(prefs.getString("pref_sound_id", "0"));
-        if(selectedId==x){
+        int storedSoundId = Integer.valueOf(prefs.getString("pref_sound_id", "0"));
+        if(selectedId==storedSoundId){
             ThemePrefs.setSoundChanged(false,prefs);
         }else{
             ThemePrefs.setSoundChanged(true,prefs);
@@ -163,7 +163,7 @@ public class FotoResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             PreviewFragment.currentSoundId=item.getId();
             // Re-picking the stored sound only refreshes the keyboard. A set skipRefresh flag
             // suppresses that one refresh and is then cleared.
-            if (x==PreviewFragment.currentSoundId){
+            if (storedSoundId==PreviewFragment.currentSoundId){
                 if(PreviewFragment.skipRefresh){
                     PreviewFragment.skipRefresh=false;
                 }else{
