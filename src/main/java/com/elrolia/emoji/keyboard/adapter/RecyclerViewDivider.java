@@ -38,17 +38,16 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
         int pos = parent.getChildAdapterPosition(view);
 
-        int sectionPos = 0, itemP = 0;
+        int itemP = 0;
         int numberTotalSectionInGrid = ((SectionedAdapter)parent.getAdapter()).getSectionCount();
         int startPosItemSection0 = 0, endPosItemSection0 = 0;
         // startPos is the header position that ends a range. Sections of 4 and 6 items give 5 and
         // 12, so position 3 has index 2 and position 7 has index 1.
         for (int i = 0; i < numberTotalSectionInGrid; i++) {
             if (i == 0) {
-                startPosItemSection0 = sectionPos + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
+                startPosItemSection0 = ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
                 if(i <= numberTotalSectionInGrid - 2)
                     endPosItemSection0 = startPosItemSection0 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
-                sectionPos = startPosItemSection0;
             } else if (i <= numberTotalSectionInGrid - 2){
                 endPosItemSection0 = startPosItemSection0 + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
             }
