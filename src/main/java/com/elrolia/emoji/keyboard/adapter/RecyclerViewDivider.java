@@ -38,32 +38,32 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
         int pos = parent.getChildAdapterPosition(view);
 
-        int itemP = 0;
+        int indexInSection = 0;
         int numberTotalSectionInGrid = ((SectionedAdapter)parent.getAdapter()).getSectionCount();
-        int startPosItemSection0 = 0, endPosItemSection0 = 0;
-        // startPos is the header position that ends a range. Sections of 4 and 6 items give 5 and
+        int headerPos = 0, nextHeaderPos = 0;
+        // headerPos is the header position that ends a range. Sections of 4 and 6 items give 5 and
         // 12, so position 3 has index 2 and position 7 has index 1.
         for (int i = 0; i < numberTotalSectionInGrid; i++) {
             if (i == 0) {
-                startPosItemSection0 = ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
+                headerPos = ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
                 if(i <= numberTotalSectionInGrid - 2)
-                    endPosItemSection0 = startPosItemSection0 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
+                    nextHeaderPos = headerPos + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
             } else if (i <= numberTotalSectionInGrid - 2){
-                endPosItemSection0 = startPosItemSection0 + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
+                nextHeaderPos = headerPos + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
             }
-            if (pos < startPosItemSection0){
-                itemP = pos - 1;
+            if (pos < headerPos){
+                indexInSection = pos - 1;
                 break;
             }
-            if (startPosItemSection0 < pos && pos < endPosItemSection0) {
-                itemP = pos - startPosItemSection0 - 1;
+            if (headerPos < pos && pos < nextHeaderPos) {
+                indexInSection = pos - headerPos - 1;
                 break;
             }
             // the next range starts where this one ended
-            startPosItemSection0 = endPosItemSection0;
+            headerPos = nextHeaderPos;
         }
         // A position that matches no range keeps index 0 and counts as even.
-        if (itemP % 2 == 0)
+        if (indexInSection % 2 == 0)
             outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
     }
 }

@@ -38,32 +38,32 @@ public class RecyclerViewDividerTwo extends RecyclerView.ItemDecoration {
 
         int pos = parent.getChildAdapterPosition(view);
 
-        int itemP = 0;
+        int indexInSection = 0;
         int numberTotalSectionInGrid = ((SectionedAdapter)parent.getAdapter()).getSectionCount();
-        int startPosItemSection0 = 0, endPosItemSection0 = 0;
+        int headerPos = 0, nextHeaderPos = 0;
         // Same walk as RecyclerViewDivider. With sections of 4 and 6 items the ranges end at 5 and
         // 12, so position 3 has index 2 and position 7 has index 1.
         for (int i = 0; i < numberTotalSectionInGrid; i++) {
             if (i == 0) {
-                startPosItemSection0 = ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
+                headerPos = ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i) + 1;
                 if(i <= numberTotalSectionInGrid - 2)
-                    endPosItemSection0 = startPosItemSection0 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
+                    nextHeaderPos = headerPos + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1) + 1;
             } else if (i <= numberTotalSectionInGrid - 2){
-                endPosItemSection0 = startPosItemSection0 + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
+                nextHeaderPos = headerPos + 1 + ((SectionedAdapter)parent.getAdapter()).getItemCountInSection(i + 1);
             }
-            if (pos < startPosItemSection0){
-                itemP = pos - 1;
+            if (pos < headerPos){
+                indexInSection = pos - 1;
                 break;
             }
-            if (startPosItemSection0 < pos && pos < endPosItemSection0) {
-                itemP = pos - startPosItemSection0 - 1;
+            if (headerPos < pos && pos < nextHeaderPos) {
+                indexInSection = pos - headerPos - 1;
                 break;
             }
             // the next range starts where this one ended
-            startPosItemSection0 = endPosItemSection0;
+            headerPos = nextHeaderPos;
         }
         // A position that matches no range keeps index 0, so it gets no inset here.
-        if (itemP % 2 == 1)
+        if (indexInSection % 2 == 1)
             outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
     }
 }
