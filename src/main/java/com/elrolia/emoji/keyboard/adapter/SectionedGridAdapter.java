@@ -39,7 +39,6 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                         return SectionedGridAdapter.this.layoutManager.getSpanCount();
                     }
                     int[] region = getSectionInfo(pos);
-                    int newpos = region[1];
                     // Items in the sections listed here span the full width. Items in other
                     // sections ask getItemSpan.
                     if (region[0] != 0 && region[0] != 2 && region[0] != 4 && region[0] != 6 && region[0] != 8 && region[0] != 10 && region[0] != 12 && region[0] != 14 && region[0] != 16 && region[0] != 18 && region[0] != 20 &&
@@ -47,7 +46,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
                         return SectionedGridAdapter.this.getItemSpan(SectionedGridAdapter.this.layoutManager.getSpanCount(),
                                 region[0],
                                 region[1],
-                                newpos);
+                                region[1]);
                     } else {
                         return SectionedGridAdapter.this.layoutManager.getSpanCount();
                     }
@@ -148,8 +147,7 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
         } else {
             if (lp != null) lp.setFullSpan(false);
             int[] region = getSectionInfo(position);
-            int newPosition = region[1];
-            bindItem(holder, region[0], region[1], newPosition);
+            bindItem(holder, region[0], region[1], region[1]);
             if (lp != null) {
                 holder.itemView.setLayoutParams(lp);
             }

@@ -39,7 +39,6 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
                         return SectionedGridAdapterOdd.this.layoutManager.getSpanCount();
                     }
                     int[] region = getSectionInfo(pos);
-                    int newpos = region[1];
                     // Items in sections equal to SectionedAdapter.baseViewType or listed here span
                     // the full width. Items in other sections ask getItemSpan.
                     if (region[0] != SectionedAdapter.baseViewType
@@ -56,7 +55,7 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
                         return SectionedGridAdapterOdd.this.getItemSpan(SectionedGridAdapterOdd.this.layoutManager.getSpanCount(),
                                 region[0],
                                 region[1],
-                                newpos);
+                                region[1]);
                     } else {
                         return SectionedGridAdapterOdd.this.layoutManager.getSpanCount();
                     }
@@ -157,8 +156,7 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
         } else {
             if (lp != null) lp.setFullSpan(false);
             int[] region = getSectionInfo(position);
-            int newPosition = region[1];
-            bindItem(holder, region[0], region[1], newPosition);
+            bindItem(holder, region[0], region[1], region[1]);
             if (lp != null) {
                 holder.itemView.setLayoutParams(lp);
             }
