@@ -90,10 +90,10 @@ public class ThemeListAdapter extends SectionedGridAdapter {
 
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         // The cast holds because createThemeViewHolder always returns a ThemeViewHolder, headers
         // included.
-        bindTitle((ThemeViewHolder) holder, position);
+        bindTitle((ThemeViewHolder) holder, section);
     }
 
     @Override
@@ -144,56 +144,56 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     }
 
     /**
-     * Maps an incoming item view type to an ad slot type. The pairs are 2→0, 0→1 and 4→2, then
+     * Maps a section to the ad slot type of its items. The pairs are 2→0, 0→1 and 4→2, then
      * 2n→n for 6 through 16 (for example 10→5). From 20 up it is n→n/2−1, so 20→9 and 42→20. Every
      * other value is left to the superclass.
      */
     @Override
-    public int getSectionItemType(int itemViewType, int adapterPosition, int position) {
-        if (itemViewType == 0) {
+    public int getSectionItemType(int section, int position, int indexInSection) {
+        if (section == 0) {
             return 1;
-        } else if (itemViewType == 2) {
+        } else if (section == 2) {
             return 0;
-        } else if (itemViewType == 4) {
+        } else if (section == 4) {
             return 2;
-        } else if (itemViewType == 6) {
+        } else if (section == 6) {
             return 3;
-        } else if (itemViewType == 8) {
+        } else if (section == 8) {
             return 4;
-        } else if (itemViewType == 10) {
+        } else if (section == 10) {
             return 5;
-        } else if (itemViewType == 12) {
+        } else if (section == 12) {
             return 6;
-        } else if (itemViewType == 14) {
+        } else if (section == 14) {
             return 7;
-        } else if (itemViewType == 16) {
+        } else if (section == 16) {
             return 8;
-        } else if (itemViewType == 20) {
+        } else if (section == 20) {
             return 9;
-        } else if (itemViewType == 22) {
+        } else if (section == 22) {
             return 10;
-        } else if (itemViewType == 24) {
+        } else if (section == 24) {
             return 11;
-        } else if (itemViewType == 26) {
+        } else if (section == 26) {
             return 12;
-        } else if (itemViewType == 28) {
+        } else if (section == 28) {
             return 13;
-        } else if (itemViewType == 30) {
+        } else if (section == 30) {
             return 14;
-        } else if (itemViewType == 32) {
+        } else if (section == 32) {
             return 15;
-        } else if (itemViewType == 34) {
+        } else if (section == 34) {
             return 16;
-        } else if (itemViewType == 36) {
+        } else if (section == 36) {
             return 17;
-        } else if (itemViewType == 38) {
+        } else if (section == 38) {
             return 18;
-        } else if (itemViewType == 40) {
+        } else if (section == 40) {
             return 19;
-        } else if (itemViewType == 42) {
+        } else if (section == 42) {
             return 20;
         } else {
-            return super.getSectionItemType(itemViewType, adapterPosition, position);
+            return super.getSectionItemType(section, position, indexInSection);
         }
     }
 
