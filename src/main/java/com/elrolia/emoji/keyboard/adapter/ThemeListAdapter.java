@@ -151,47 +151,47 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     @Override
     public int getSectionItemType(int section, int position, int indexInSection) {
         if (section == 0) {
-            return 1;
+            return viewTypeAd1;
         } else if (section == 2) {
-            return 0;
+            return viewTypeAd0;
         } else if (section == 4) {
-            return 2;
+            return viewTypeAd2;
         } else if (section == 6) {
-            return 3;
+            return viewTypeAd3;
         } else if (section == 8) {
-            return 4;
+            return viewTypeAd4;
         } else if (section == 10) {
-            return 5;
+            return viewTypeAd5;
         } else if (section == 12) {
-            return 6;
+            return viewTypeAd6;
         } else if (section == 14) {
-            return 7;
+            return viewTypeAd7;
         } else if (section == 16) {
-            return 8;
+            return viewTypeAd8;
         } else if (section == 20) {
-            return 9;
+            return viewTypeAd9;
         } else if (section == 22) {
-            return 10;
+            return viewTypeAd10;
         } else if (section == 24) {
-            return 11;
+            return viewTypeAd11;
         } else if (section == 26) {
-            return 12;
+            return viewTypeAd12;
         } else if (section == 28) {
-            return 13;
+            return viewTypeAd13;
         } else if (section == 30) {
-            return 14;
+            return viewTypeAd14;
         } else if (section == 32) {
-            return 15;
+            return viewTypeAd15;
         } else if (section == 34) {
-            return 16;
+            return viewTypeAd16;
         } else if (section == 36) {
-            return 17;
+            return viewTypeAd17;
         } else if (section == 38) {
-            return 18;
+            return viewTypeAd18;
         } else if (section == 40) {
-            return 19;
+            return viewTypeAd19;
         } else if (section == 42) {
-            return 20;
+            return viewTypeAd20;
         } else {
             return super.getSectionItemType(section, position, indexInSection);
         }
