@@ -217,8 +217,8 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.nameText.setText("");
-                layoutParams.height = -2;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             holder.itemView.setLayoutParams(layoutParams);
         } else {
@@ -227,10 +227,9 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                 // Uses the resolved string when StringResolver finds one, otherwise the raw title.
                 holder.nameText.setText(StringResolver.resolve(context, title) != null ? StringResolver.resolve(context, title) : title);
                 holder.moreText.setVisibility(View.GONE);
-                // −2 is WRAP_CONTENT and −1 MATCH_PARENT, which restore the size of a header that
-                // was collapsed to 0×0 before recycling.
-                layoutParams.height = -2;
-                layoutParams.width = -1;
+                // These restore the size of a header that was collapsed to 0×0 before recycling.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 holder.itemView.setVisibility(View.GONE);
                 layoutParams.height = 0;
