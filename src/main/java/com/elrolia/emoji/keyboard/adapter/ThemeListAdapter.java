@@ -202,7 +202,6 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         GroupThemeItem item = groupItems.get(section);
         String title = item.getTitle();
 
-        item.getItems();
         // The params are changed in place and set again at the end so a new size takes effect on
         // the recycled view.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -1192,8 +1191,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             } else if (item.getType() == 3) {
                 // The file checks run in the same order as in bindThemeState, so the badge shown
                 // and the click outcome agree.
-                boolean newThemeExistFlag = false;
-                newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
+                boolean newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
                 if (newThemeExistFlag) {
                     item.setPackageName(item.getPackageName().replace("strickers.", ""));
                 } else {
@@ -1245,9 +1243,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
      * Rebinds every cell, which refreshes the badges after keyboardLayout changes.
      */
     public void refresh() {
-        if (this != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     /**
