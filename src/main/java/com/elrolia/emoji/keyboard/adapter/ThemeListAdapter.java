@@ -90,10 +90,10 @@ public class ThemeListAdapter extends SectionedGridAdapter {
 
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         // The cast holds because createThemeViewHolder always returns a ThemeViewHolder, headers
         // included.
-        bindTitle((ThemeViewHolder) holder, position);
+        bindTitle((ThemeViewHolder) holder, section);
     }
 
     @Override
@@ -144,56 +144,56 @@ public class ThemeListAdapter extends SectionedGridAdapter {
     }
 
     /**
-     * Maps an incoming item view type to an ad slot type. The pairs are 2→0, 0→1 and 4→2, then
+     * Maps a section to the ad slot type of its items. The pairs are 2→0, 0→1 and 4→2, then
      * 2n→n for 6 through 16 (for example 10→5). From 20 up it is n→n/2−1, so 20→9 and 42→20. Every
      * other value is left to the superclass.
      */
     @Override
-    public int getSectionItemType(int itemViewType, int adapterPosition, int position) {
-        if (itemViewType == 0) {
-            return 1;
-        } else if (itemViewType == 2) {
-            return 0;
-        } else if (itemViewType == 4) {
-            return 2;
-        } else if (itemViewType == 6) {
-            return 3;
-        } else if (itemViewType == 8) {
-            return 4;
-        } else if (itemViewType == 10) {
-            return 5;
-        } else if (itemViewType == 12) {
-            return 6;
-        } else if (itemViewType == 14) {
-            return 7;
-        } else if (itemViewType == 16) {
-            return 8;
-        } else if (itemViewType == 20) {
-            return 9;
-        } else if (itemViewType == 22) {
-            return 10;
-        } else if (itemViewType == 24) {
-            return 11;
-        } else if (itemViewType == 26) {
-            return 12;
-        } else if (itemViewType == 28) {
-            return 13;
-        } else if (itemViewType == 30) {
-            return 14;
-        } else if (itemViewType == 32) {
-            return 15;
-        } else if (itemViewType == 34) {
-            return 16;
-        } else if (itemViewType == 36) {
-            return 17;
-        } else if (itemViewType == 38) {
-            return 18;
-        } else if (itemViewType == 40) {
-            return 19;
-        } else if (itemViewType == 42) {
-            return 20;
+    public int getSectionItemType(int section, int position, int indexInSection) {
+        if (section == 0) {
+            return viewTypeAd1;
+        } else if (section == 2) {
+            return viewTypeAd0;
+        } else if (section == 4) {
+            return viewTypeAd2;
+        } else if (section == 6) {
+            return viewTypeAd3;
+        } else if (section == 8) {
+            return viewTypeAd4;
+        } else if (section == 10) {
+            return viewTypeAd5;
+        } else if (section == 12) {
+            return viewTypeAd6;
+        } else if (section == 14) {
+            return viewTypeAd7;
+        } else if (section == 16) {
+            return viewTypeAd8;
+        } else if (section == 20) {
+            return viewTypeAd9;
+        } else if (section == 22) {
+            return viewTypeAd10;
+        } else if (section == 24) {
+            return viewTypeAd11;
+        } else if (section == 26) {
+            return viewTypeAd12;
+        } else if (section == 28) {
+            return viewTypeAd13;
+        } else if (section == 30) {
+            return viewTypeAd14;
+        } else if (section == 32) {
+            return viewTypeAd15;
+        } else if (section == 34) {
+            return viewTypeAd16;
+        } else if (section == 36) {
+            return viewTypeAd17;
+        } else if (section == 38) {
+            return viewTypeAd18;
+        } else if (section == 40) {
+            return viewTypeAd19;
+        } else if (section == 42) {
+            return viewTypeAd20;
         } else {
-            return super.getSectionItemType(itemViewType, adapterPosition, position);
+            return super.getSectionItemType(section, position, indexInSection);
         }
     }
 
@@ -202,7 +202,6 @@ public class ThemeListAdapter extends SectionedGridAdapter {
         GroupThemeItem item = groupItems.get(section);
         String title = item.getTitle();
 
-        item.getItems();
         // The params are changed in place and set again at the end so a new size takes effect on
         // the recycled view.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -217,8 +216,8 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.nameText.setText("");
-                layoutParams.height = -2;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             holder.itemView.setLayoutParams(layoutParams);
         } else {
@@ -227,10 +226,9 @@ public class ThemeListAdapter extends SectionedGridAdapter {
                 // Uses the resolved string when StringResolver finds one, otherwise the raw title.
                 holder.nameText.setText(StringResolver.resolve(context, title) != null ? StringResolver.resolve(context, title) : title);
                 holder.moreText.setVisibility(View.GONE);
-                // −2 is WRAP_CONTENT and −1 MATCH_PARENT, which restore the size of a header that
-                // was collapsed to 0×0 before recycling.
-                layoutParams.height = -2;
-                layoutParams.width = -1;
+                // These restore the size of a header that was collapsed to 0×0 before recycling.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 holder.itemView.setVisibility(View.GONE);
                 layoutParams.height = 0;
@@ -1193,8 +1191,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
             } else if (item.getType() == 3) {
                 // The file checks run in the same order as in bindThemeState, so the badge shown
                 // and the click outcome agree.
-                boolean newThemeExistFlag = false;
-                newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
+                boolean newThemeExistFlag = ThemeFileChecker.isPrefixedInstalled(context, item.getPackageName());
                 if (newThemeExistFlag) {
                     item.setPackageName(item.getPackageName().replace("strickers.", ""));
                 } else {
@@ -1246,9 +1243,7 @@ public class ThemeListAdapter extends SectionedGridAdapter {
      * Rebinds every cell, which refreshes the badges after keyboardLayout changes.
      */
     public void refresh() {
-        if (this != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     /**
