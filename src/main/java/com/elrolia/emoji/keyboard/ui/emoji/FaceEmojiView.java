@@ -211,31 +211,31 @@ public class FaceEmojiView extends LinearLayout {
             backSpaceButtonStrip = new BitmapDrawable(getContext().getResources(), bitmap);
 
         }else{
-            faceEmojiIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_history_default);
 
-            faceEmojiFaceIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiFaceIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_face_default);
 
-            faceEmojiHappyIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiHappyIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_happy_default);
 
-            faceEmojiUnHappyIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiUnHappyIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_unhappy_default);
 
-            faceEmojiAngerIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiAngerIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_anger_default);
 
-            faceEmojiConfusionIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiConfusionIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_confusion_default);
 
-            faceEmojiFearIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiFearIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_fear_default);
 
-            faceEmojiLikeIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiLikeIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_like_default);
 
-            faceEmojiSurpriseIconNormal = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiSurpriseIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_surprise_default);
 
             backKeyboardButtonStrip = getContext().getResources().getDrawable(R.drawable.keyboard_icon_default);
@@ -275,23 +275,23 @@ public class FaceEmojiView extends LinearLayout {
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconSelected);
             faceEmojiSurpriseIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
         }else{
-            faceEmojiIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_history_default);
-            faceEmojiFaceIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiFaceIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_face_default);
-            faceEmojiHappyIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiHappyIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_happy_default);
-            faceEmojiUnHappyIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiUnHappyIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_unhappy_default);
-            faceEmojiAngerIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiAngerIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_anger_default);
-            faceEmojiConfusionIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiConfusionIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_confusion_default);
-            faceEmojiFearIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiFearIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_fear_default);
-            faceEmojiLikeIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiLikeIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_like_default);
-            faceEmojiSurpriseIconSelected = (Drawable)getContext().getResources().getDrawable(
+            faceEmojiSurpriseIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_surprise_default);
         }
 
