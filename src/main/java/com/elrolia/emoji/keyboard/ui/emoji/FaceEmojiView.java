@@ -48,7 +48,7 @@ public class FaceEmojiView extends LinearLayout {
     private ImageButton backSpaceButton;
     private ImageButton backKeyboardButton;
 
-    public FaceEmojiListener getmListener() {
+    public FaceEmojiListener getListener() {
         return listener;
     }
 
@@ -152,7 +152,7 @@ public class FaceEmojiView extends LinearLayout {
         // Recycled only after every attribute read. The array must not be read after this.
         typedArray.recycle();
 
-        Drawable faceEmojiIconNormal, faceEmojiIconSelected;
+        Drawable faceEmojiHistoryIconNormal, faceEmojiHistoryIconSelected;
 
         Drawable faceEmojiHappyIconNormal;
         Drawable faceEmojiUnHappyIconNormal;
@@ -172,8 +172,8 @@ public class FaceEmojiView extends LinearLayout {
         Drawable faceEmojiLikeIconSelected;
         Drawable faceEmojiSurpriseIconSelected;
 
-        Drawable backSpaceButtonStrip;
-        Drawable backKeyboardButtonStrip;
+        Drawable backSpaceIcon;
+        Drawable backKeyboardIcon;
 
         String normalIconColorName = "face_emoji_icon_normal_color";
         String selectedIconColorName = "face_emoji_icon_selected_color";
@@ -186,7 +186,7 @@ public class FaceEmojiView extends LinearLayout {
         }
         if(themeIconNormal != 0){
             Bitmap bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconNormal);
-            faceEmojiIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
+            faceEmojiHistoryIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconNormal);
             faceEmojiFaceIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_happy_default), themeIconNormal);
@@ -205,13 +205,13 @@ public class FaceEmojiView extends LinearLayout {
             faceEmojiSurpriseIconNormal = new BitmapDrawable(getContext().getResources(), bitmap);
 
                   bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_icon_default), themeIconNormal);
-            backKeyboardButtonStrip = new BitmapDrawable(getContext().getResources(), bitmap);
+            backKeyboardIcon = new BitmapDrawable(getContext().getResources(), bitmap);
 
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default), themeIconNormal);
-            backSpaceButtonStrip = new BitmapDrawable(getContext().getResources(), bitmap);
+            backSpaceIcon = new BitmapDrawable(getContext().getResources(), bitmap);
 
         }else{
-            faceEmojiIconNormal = getContext().getResources().getDrawable(
+            faceEmojiHistoryIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_history_default);
 
             faceEmojiFaceIconNormal = getContext().getResources().getDrawable(
@@ -238,9 +238,9 @@ public class FaceEmojiView extends LinearLayout {
             faceEmojiSurpriseIconNormal = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_surprise_default);
 
-            backKeyboardButtonStrip = getContext().getResources().getDrawable(R.drawable.keyboard_icon_default);
+            backKeyboardIcon = getContext().getResources().getDrawable(R.drawable.keyboard_icon_default);
 
-            backSpaceButtonStrip = getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default);
+            backSpaceIcon = getContext().getResources().getDrawable(R.drawable.keyboard_delete_icon_default);
         }
 
         //default use home theme select color
@@ -249,7 +249,7 @@ public class FaceEmojiView extends LinearLayout {
         }
         if(themeIconSelected != 0) {
             Bitmap bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_history_default), themeIconSelected);
-            faceEmojiIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
+            faceEmojiHistoryIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
 
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_face_default), themeIconSelected);
             faceEmojiFaceIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
@@ -275,7 +275,7 @@ public class FaceEmojiView extends LinearLayout {
                    bitmap = DrawableTinter.tintToBitmap(getContext().getResources().getDrawable(R.drawable.facekeyboard_surprise_default), themeIconSelected);
             faceEmojiSurpriseIconSelected = new BitmapDrawable(getContext().getResources(), bitmap);
         }else{
-            faceEmojiIconSelected = getContext().getResources().getDrawable(
+            faceEmojiHistoryIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_history_default);
             faceEmojiFaceIconSelected = getContext().getResources().getDrawable(
                     R.drawable.facekeyboard_face_default);
@@ -297,7 +297,7 @@ public class FaceEmojiView extends LinearLayout {
 
         // Index order here is the tab order. Entry 0 is the recent page, and each later entry is
         // the icon for the page built from sectionResIds at one index lower.
-        pageIcons = new Object[] { DrawableTinter.createSelector(faceEmojiIconNormal, faceEmojiIconSelected),
+        pageIcons = new Object[] { DrawableTinter.createSelector(faceEmojiHistoryIconNormal, faceEmojiHistoryIconSelected),
                 DrawableTinter.createSelector(faceEmojiFaceIconNormal, faceEmojiFaceIconSelected),DrawableTinter.createSelector(faceEmojiHappyIconNormal, faceEmojiHappyIconSelected)
                 , DrawableTinter.createSelector(faceEmojiUnHappyIconNormal, faceEmojiUnHappyIconSelected),
                 DrawableTinter.createSelector(faceEmojiAngerIconNormal, faceEmojiAngerIconSelected),
@@ -333,8 +333,8 @@ public class FaceEmojiView extends LinearLayout {
             keyTextColor = themeKeyTextColor;
         }
 
-        backKeyboardButton.setImageDrawable(backKeyboardButtonStrip);
-        backSpaceButton.setImageDrawable(backSpaceButtonStrip);
+        backKeyboardButton.setImageDrawable(backKeyboardIcon);
+        backSpaceButton.setImageDrawable(backSpaceIcon);
 
     }
 
@@ -418,7 +418,7 @@ public class FaceEmojiView extends LinearLayout {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -430,10 +430,10 @@ public class FaceEmojiView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -490,18 +490,18 @@ public class FaceEmojiView extends LinearLayout {
                 holder.textView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // With no listener set, a tap does nothing, and the emoji is not added to
                         // the recent list either.
                         if (listener != null) {
                             // Records the emoji and refreshes the recent page before notifying the
                             // listener. The recent page is then already current when the listener
                             // reacts.
-                            RecentEmojiStore.getInstance().addRecent((String) arg0.getTag());
+                            RecentEmojiStore.getInstance().addRecent((String) v.getTag());
                             if (historyAdapter != null) {
                                 historyAdapter.refresh();
                             }
-                            listener.onEmojiSelected((String) arg0.getTag());
+                            listener.onEmojiSelected((String) v.getTag());
                         }
                     }
                 });
