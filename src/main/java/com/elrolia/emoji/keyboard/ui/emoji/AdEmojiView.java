@@ -41,7 +41,7 @@ public class AdEmojiView extends LinearLayout {
 
     private View contentView;
 
-    private EmojiActionListener emojiPageAdapter;
+    private EmojiActionListener recentAdapter;
 
     private ImageButton backspaceButton;
 
@@ -214,13 +214,13 @@ public class AdEmojiView extends LinearLayout {
                 emojiData = getResources().getStringArray(EMOJI_CATEGORY_ARRAYS[i - 1]);
             }
             if (i == 0) {
-                // Page 0 must be built first: every later page is handed emojiPageAdapter, which
+                // Page 0 must be built first: every later page is handed recentAdapter, which
                 // is still null until this branch has run. The page adapters keep the listener
                 // held at this moment, so one set afterwards reaches only the buttons.
-                emojiPageAdapter = new EmojiActionListener(false,getContext(), listener, emojiData);
-                pageView.setAdapter(emojiPageAdapter);
+                recentAdapter = new EmojiActionListener(false,getContext(), listener, emojiData);
+                pageView.setAdapter(recentAdapter);
             } else {
-                pageView.setAdapter(new EmojiAdapter(emojiData, false, getContext(), listener,emojiPageAdapter));
+                pageView.setAdapter(new EmojiAdapter(emojiData, false, getContext(), listener,recentAdapter));
             }
             pageViews.add(pageView);
         }
@@ -245,7 +245,7 @@ public class AdEmojiView extends LinearLayout {
         }
     }
 
-    public EmojiEventListener getmListener() {
+    public EmojiEventListener getListener() {
         return listener;
     }
 
@@ -315,11 +315,11 @@ public class AdEmojiView extends LinearLayout {
      * time.
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
-        public void onPageSelected(int i) {
-            preferences.edit().putInt("last_tab", i).commit();
+        public void onPageSelected(int position) {
+            preferences.edit().putInt("last_tab", position).commit();
         }
 
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
