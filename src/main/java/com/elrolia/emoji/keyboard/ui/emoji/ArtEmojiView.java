@@ -330,8 +330,8 @@ public class ArtEmojiView extends LinearLayout {
         return eventListener;
     }
 
-    public static void setmEventListener(ArtEmojiListener mEventListener) {
-        eventListener = mEventListener;
+    public static void setmEventListener(ArtEmojiListener listener) {
+        eventListener = listener;
     }
 
     private Drawable iconDrawable;
@@ -357,13 +357,13 @@ public class ArtEmojiView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.FunEmojiStyleable.FuncationArtEmoji,
                 defStyle, R.style.FuncationArtEmoji);
         int tabBackground = ta.getResourceId(5, R.drawable.foto_background_tab);
-        int line_cross_spec = ta.getResourceId(4, R.drawable.foto_line_cross_spec);
+        int lineCrossResId = ta.getResourceId(4, R.drawable.foto_line_cross_spec);
         // The default is a color value, not a resource id. If the style leaves this attribute
-        // unset, the comparison below sees that color and falls back to normalColor.
+        // unset, the comparison below sees that color and falls back to backgroundColor.
         int themeBackground = ta.getResourceId(2,
                 getResources().getColor(
                         R.color.emoji_background));
-        int normalColor = ta.getColor(3,
+        int backgroundColor = ta.getColor(3,
                 getResources().getColor(R.color.emoji_background));
 
         int iconNormalColor = ta.getColor(0, 0);
@@ -393,10 +393,10 @@ public class ArtEmojiView extends LinearLayout {
         if (themeBackground != getResources().getColor(R.color.emoji_background)) {
             contentView.setBackgroundResource(themeBackground);
         } else {
-            contentView.setBackgroundColor(normalColor);
+            contentView.setBackgroundColor(backgroundColor);
         }
 
-        contentView.findViewById(R.id.art_line_cross_spec).setBackgroundResource(line_cross_spec);
+        contentView.findViewById(R.id.art_line_cross_spec).setBackgroundResource(lineCrossResId);
         deleteButton.setBackgroundResource(tabBackground);
         keyboardButton.setBackgroundResource(tabBackground);
         keyboardButton.setImageDrawable(iconDrawable);
