@@ -78,14 +78,14 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
             // toChars turns that into a two-char surrogate pair. A code that is not valid hex
             // throws NumberFormatException.
             String unicodeEmoji = String.valueOf(Character.toChars(Integer.decode("0x" + codes[position])));
-            int group = store.getSettings().getPackIndex();
+            int packIndex = store.getSettings().getPackIndex();
             // The pack index is 1-based, and 0 means plain text. Index 1 reads
             // EMOJI_PACK_NAMES[0].
-            if (group != 0 && group <= AdEmojiView.EMOJI_PACK_NAMES.length) {
-                String groupName = AdEmojiView.EMOJI_PACK_NAMES[group - 1];
+            if (packIndex != 0 && packIndex <= AdEmojiView.EMOJI_PACK_NAMES.length) {
+                String packName = AdEmojiView.EMOJI_PACK_NAMES[packIndex - 1];
                 // For example, "emojis/<pack>/e_faces_1f600.png". The asset file name must use the
                 // same hex string as the code.
-                String fileName = "emojis" + "/" + groupName + "/e_faces_" + codes[position] + ".png";
+                String fileName = "emojis" + "/" + packName + "/e_faces_" + codes[position] + ".png";
                 AssetManager assetManager = ImeApplication.getInstance().getAssets();
                 try {
                     // Opening the asset only checks that the pack has an image for this emoji
