@@ -111,18 +111,16 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
             vh.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final AdEmojiView.EmojiEventListener listener = clickListener;
                     // Any exception from the listeners or recordUse is swallowed, so a failed
                     // click leaves the keyboard unchanged.
                     try {
-                        if (listener != null) {
+                        if (clickListener != null) {
                             String emojiCode = (String) view.getTag();
                             if (!ScreenUtils.isEmpty(emojiCode)) {
                                 clickListener.onEmojiSelected(emojiCode);
                                 // actionListener hears about the click only when recordUse returns
                                 // true.
-                                boolean ad = store.recordUse(emojiCode);
-                                if (ad) {
+                                if (store.recordUse(emojiCode)) {
                                     actionListener.onChanged();
                                 }
                             }

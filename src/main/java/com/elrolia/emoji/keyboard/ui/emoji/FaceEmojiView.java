@@ -476,8 +476,7 @@ public class FaceEmojiView extends LinearLayout {
                     parentView = View.inflate(getContext(), R.layout.foto_emoji_cell_textview, null);
                     break;
             }
-            EmojiViewHolder holder = new EmojiViewHolder(parentView,viewType);
-            return holder;
+            return new EmojiViewHolder(parentView,viewType);
         }
 
         @Override

@@ -324,7 +324,6 @@ public class PictureShowView extends LinearLayout {
             PictureViewHolder viewHolder = (PictureViewHolder) convertView.getTag();
 
             PictureItem pictureItem = (PictureItem) getItem(position);
-            pictureItem.getTitle();
             final String url = pictureItem.getUrl();
             ImageRequest request = ImageRequest.fromUri(url);
 
