@@ -192,8 +192,8 @@ public class PictureShowView extends LinearLayout {
         String jsonData = ScreenUtils.readAsset(getContext(), "picture_url.json");
         // Malformed JSON or a missing "urls" key leaves the grid empty and is only printed.
         try {
-            JSONObject jsonObjects = new JSONObject(jsonData);
-            JSONArray urls = jsonObjects.getJSONArray("urls");
+            JSONObject jsonObject = new JSONObject(jsonData);
+            JSONArray urls = jsonObject.getJSONArray("urls");
 
             List<PictureItem> pictureItems = new ArrayList<PictureItem>();
             for (int i = 0; i < urls.length(); i++) {
