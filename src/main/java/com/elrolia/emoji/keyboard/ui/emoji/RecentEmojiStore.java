@@ -1,5 +1,6 @@
 package com.elrolia.emoji.keyboard.ui.emoji;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elrolia.emoji.keyboard.ImeApplication;
@@ -56,6 +57,6 @@ public class RecentEmojiStore {
     }
 
     private static SharedPreferences prefs() {
-        return ImeApplication.getInstance().getSharedPreferences("emoji_preferences", 0);
+        return ImeApplication.getInstance().getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);
     }
 }
