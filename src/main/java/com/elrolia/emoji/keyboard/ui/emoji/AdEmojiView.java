@@ -245,7 +245,7 @@ public class AdEmojiView extends LinearLayout {
         }
     }
 
-    public EmojiEventListener getListener() {
+    public EmojiEventListener getmListener() {
         return listener;
     }
 

@@ -48,7 +48,7 @@ public class FaceEmojiView extends LinearLayout {
     private ImageButton backSpaceButton;
     private ImageButton backKeyboardButton;
 
-    public FaceEmojiListener getListener() {
+    public FaceEmojiListener getmListener() {
         return listener;
     }
 
