@@ -53,7 +53,7 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 	private SharedPreferences preferences;
 
 	private InputMethodManager inputMethodManager;
-	private FragmentTransaction fragmentManager;
+	private FragmentTransaction fragmentTransaction;
 	private Handler handler = new Handler();
 
 	@Override
@@ -157,9 +157,9 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 					break;
 
 				case 2:
-                    Intent height = new Intent(MainShowActivity.this, KeyboardHeightActivity.class);
-                    height.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(height);
+                    Intent heightIntent = new Intent(MainShowActivity.this, KeyboardHeightActivity.class);
+                    heightIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(heightIntent);
                     if (drawerLayout.isDrawerOpen(drawerList)) {
                         drawerLayout.closeDrawers();
                     }
@@ -266,7 +266,7 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 
     private void setupViewPager() {
         // Kept so onBackPressed can use it before leaving.
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         TitledFragmentAdapter adapter = new TitledFragmentAdapter(getSupportFragmentManager());
         // Tabs appear in insertion order, each titled by the string passed with it.
         adapter.addFragment(new RecommendFragment(), getResources().getString(R.string.foto_setting_index_theme));
@@ -302,8 +302,8 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 		if (drawerLayout.isDrawerOpen(drawerList)) {
 			drawerLayout.closeDrawers();
 		} else {
-			if (fragmentManager != null) {
-				fragmentManager.commitNowAllowingStateLoss();
+			if (fragmentTransaction != null) {
+				fragmentTransaction.commitNowAllowingStateLoss();
 			}
 			AdLoadingHelper.getInstance().onExit();
 			super.onBackPressed();
