@@ -163,17 +163,17 @@ public class SettingsActivity extends Activity {
         findViewById(R.id.rl_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean rateAbTest = false;
+                boolean showFirst = false;
                 if (RatePrefs.isRateVariantChosen()) {
-                    rateAbTest = RatePrefs.isFirstRateVariant();
+                    showFirst = RatePrefs.isFirstRateVariant();
                 } else {
                     // Assign a random rate screen once and remember it
                     int random = (int) (Math.random() * 100);
-                    rateAbTest = random % 2 == 0;
-                    RatePrefs.setFirstRateVariant(rateAbTest);
+                    showFirst = random % 2 == 0;
+                    RatePrefs.setFirstRateVariant(showFirst);
                     RatePrefs.setRateVariantChosen(true);
                 }
-                if (rateAbTest) {
+                if (showFirst) {
                     startActivity(new Intent(SettingsActivity.this, RateImeFirstActivity.class));
                 } else {
                     startActivity(new Intent(SettingsActivity.this, RateImeSecondActivity.class));

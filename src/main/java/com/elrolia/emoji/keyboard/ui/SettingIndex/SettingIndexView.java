@@ -333,7 +333,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        boolean isShow;
+        boolean showFirst;
         switch (view.getId()) {
             case R.id.ll_setting_index_theme:
                 Intent intent = new Intent(getContext(), ActiveActivity.class);
@@ -356,26 +356,26 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                 // other branches propagates to the caller.
                 try {
                     if (RatePrefs.isRateVariantChosen()) {
-                        isShow = RatePrefs.isFirstRateVariant();
+                        showFirst = RatePrefs.isFirstRateVariant();
                     } else {
                         // First time: pick one of the two rate screens at random and remember it
                         int i = (int) (Math.random() * 100) % 2;
                         switch (i) {
                             case 0:
-                                isShow = true;
+                                showFirst = true;
                                 break;
                             case 1:
-                                isShow = false;
+                                showFirst = false;
                                 break;
                             default:
-                                isShow = false;
+                                showFirst = false;
                                 break;
                         }
-                        RatePrefs.setFirstRateVariant(isShow);
+                        RatePrefs.setFirstRateVariant(showFirst);
                         RatePrefs.setRateVariantChosen(true);
                     }
 
-                    if (isShow) {
+                    if (showFirst) {
                         Intent first = new Intent(context, RateImeFirstActivity.class);
                         first.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(first);
