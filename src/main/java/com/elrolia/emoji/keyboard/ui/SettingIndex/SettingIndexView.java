@@ -267,7 +267,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
         backSpaceButton = (ImageButton) contentView.findViewById(R.id.back_space);
         backKeyboardButton = (ImageButton) contentView.findViewById(R.id.back_keyboard);
-        spaceLine = (View) contentView.findViewById(R.id.view_setting_index_theme_spce_line);
+        spaceLine = contentView.findViewById(R.id.view_setting_index_theme_spce_line);
 
         // A zero colour leaves the layout's own line background untouched.
         if (spaceLineColor != 0) {
@@ -288,7 +288,6 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
         languageLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_language);
         rateLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_rate);
         settingLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_setting);
-        adLuckyLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_ad_lucky);
         adLuckyLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_ad_lucky);
         adLuckyLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -380,9 +379,9 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                         first.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(first);
                     } else {
-                        Intent secont = new Intent(context, RateImeSecondActivity.class);
-                        secont.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(secont);
+                        Intent second = new Intent(context, RateImeSecondActivity.class);
+                        second.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(second);
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
