@@ -62,8 +62,8 @@ public class KeyboardPipInfoWindowActivity extends Activity implements View.OnCl
      * A completed step turns grey and stops taking clicks. A pending step is green with white text
      * and stays clickable.
      */
-    private void refreshButtons(boolean firstStepCompleted, boolean btnSnd) {
-        Log.e(TAG, "refreshUI: " + firstStepCompleted + "    " + btnSnd);
+    private void refreshButtons(boolean firstStepCompleted, boolean secondStepCompleted) {
+        Log.e(TAG, "refreshUI: " + firstStepCompleted + "    " + secondStepCompleted);
 
          {
             if (firstStepCompleted) {
@@ -76,12 +76,12 @@ public class KeyboardPipInfoWindowActivity extends Activity implements View.OnCl
                 firstStepButton.setTextColor(getResources().getColor(android.R.color.white));
             }
 
-            if (btnSnd) {
-                secondStepButton.setClickable( !btnSnd );
+            if (secondStepCompleted) {
+                secondStepButton.setClickable( !secondStepCompleted );
                 secondStepButton.setBackgroundResource(R.drawable.foto_activity_main_btn_gray);
                 secondStepButton.setTextColor(getResources().getColor(R.color.mainactivity_text_gray_color));
             } else {
-            	secondStepButton.setClickable( !btnSnd );
+            	secondStepButton.setClickable( !secondStepCompleted );
                 secondStepButton.setBackgroundResource(R.drawable.foto_activity_main_btn_green);
                 secondStepButton.setTextColor(getResources().getColor(android.R.color.white));
             }
