@@ -131,12 +131,12 @@ public class ThemeDetailActivity extends Activity {
                 if (theme.getUrl() != null) {
                     ThemeHelper.openUrl(ThemeDetailActivity.this, theme.getUrl());
                     if (theme.getUrl() != null) {
-                        String themeNameAndId = theme.getUrl();
+                        String themeUrl = theme.getUrl();
                         Map<String,String> hashMap = new HashMap<>();
-                        hashMap.put("themeNameAndId", themeNameAndId);
+                        hashMap.put("themeNameAndId", themeUrl);
                         if (Fabric.j()) {
                             CustomEvent downloadThemeEvent = new CustomEvent("DOWNLOAD_APK_THEME");
-                            downloadThemeEvent.putCustomAttribute("themeNameAndId",themeNameAndId);
+                            downloadThemeEvent.putCustomAttribute("themeNameAndId",themeUrl);
                             Answers.getInstance().logCustom(downloadThemeEvent);
                         }
 
