@@ -20,8 +20,8 @@ import com.elrolia.emoji.keyboard.utils.RatePrefs;
  */
 public class RateImeFirstActivity extends Activity {
 
-    private TextView title1View;
-    private TextView title2View;
+    private TextView questionTitleView;
+    private TextView ratingTitleView;
     private TextView star1View;
     private TextView star2View;
     private TextView star3View;
@@ -47,8 +47,8 @@ public class RateImeFirstActivity extends Activity {
 
         titleLayout = (RelativeLayout) findViewById(R.id.rate_dialog_title_layout);
         starLayout = (LinearLayout) findViewById(R.id.rate_dialog_star_layout);
-        title1View = (TextView) findViewById(R.id.rate_dialog_title1);
-        title2View = (TextView) findViewById(R.id.rate_dialog_title2);
+        questionTitleView = (TextView) findViewById(R.id.rate_dialog_title1);
+        ratingTitleView = (TextView) findViewById(R.id.rate_dialog_title2);
         star1View = (TextView) findViewById(R.id.rate_dialog_star_1);
         star2View = (TextView) findViewById(R.id.rate_dialog_star_2);
         star3View = (TextView) findViewById(R.id.rate_dialog_star_3);
@@ -157,8 +157,8 @@ public class RateImeFirstActivity extends Activity {
     // 显示星
     private void showStars(int star) {
         titleLayout.setBackgroundResource(R.drawable.rate_dialog_star_title_bg);
-        title1View.setVisibility(View.GONE);
-        title2View.setVisibility(View.VISIBLE);
+        questionTitleView.setVisibility(View.GONE);
+        ratingTitleView.setVisibility(View.VISIBLE);
         switch (star) {
             case 1:
                 star1View.setBackgroundResource(R.drawable.rate_dialog_star_on);
@@ -166,7 +166,7 @@ public class RateImeFirstActivity extends Activity {
                 star3View.setBackgroundResource(R.drawable.rate_dialog_star_off);
                 star4View.setBackgroundResource(R.drawable.rate_dialog_star_off);
                 star5View.setBackgroundResource(R.drawable.rate_dialog_star_off);
-                title2View.setText(getResources().getText(R.string.rate_dialog_1_stars_txt));
+                ratingTitleView.setText(getResources().getText(R.string.rate_dialog_1_stars_txt));
                 break;
             case 2:
                 star1View.setBackgroundResource(R.drawable.rate_dialog_star_on);
@@ -174,7 +174,7 @@ public class RateImeFirstActivity extends Activity {
                 star3View.setBackgroundResource(R.drawable.rate_dialog_star_off);
                 star4View.setBackgroundResource(R.drawable.rate_dialog_star_off);
                 star5View.setBackgroundResource(R.drawable.rate_dialog_star_off);
-                title2View.setText(getResources().getText(R.string.rate_dialog_2_stars_txt));
+                ratingTitleView.setText(getResources().getText(R.string.rate_dialog_2_stars_txt));
                 break;
             case 3:
                 star1View.setBackgroundResource(R.drawable.rate_dialog_star_on);
@@ -182,7 +182,7 @@ public class RateImeFirstActivity extends Activity {
                 star3View.setBackgroundResource(R.drawable.rate_dialog_star_on);
                 star4View.setBackgroundResource(R.drawable.rate_dialog_star_off);
                 star5View.setBackgroundResource(R.drawable.rate_dialog_star_off);
-                title2View.setText(getResources().getText(R.string.rate_dialog_3_stars_txt));
+                ratingTitleView.setText(getResources().getText(R.string.rate_dialog_3_stars_txt));
                 break;
             case 4:
                 star1View.setBackgroundResource(R.drawable.rate_dialog_star_on);
@@ -190,7 +190,7 @@ public class RateImeFirstActivity extends Activity {
                 star3View.setBackgroundResource(R.drawable.rate_dialog_star_on);
                 star4View.setBackgroundResource(R.drawable.rate_dialog_star_on);
                 star5View.setBackgroundResource(R.drawable.rate_dialog_star_off);
-                title2View.setText(getResources().getText(R.string.rate_dialog_4_stars_txt));
+                ratingTitleView.setText(getResources().getText(R.string.rate_dialog_4_stars_txt));
                 break;
             case 5:
                 star1View.setBackgroundResource(R.drawable.rate_dialog_star_on);
@@ -198,7 +198,7 @@ public class RateImeFirstActivity extends Activity {
                 star3View.setBackgroundResource(R.drawable.rate_dialog_star_on);
                 star4View.setBackgroundResource(R.drawable.rate_dialog_star_on);
                 star5View.setBackgroundResource(R.drawable.rate_dialog_star_on);
-                title2View.setText(getResources().getText(R.string.rate_dialog_5_stars_txt));
+                ratingTitleView.setText(getResources().getText(R.string.rate_dialog_5_stars_txt));
                 break;
         }
     }
