@@ -122,8 +122,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
             holder.container.setVisibility(View.VISIBLE);
             if (emojis != null) {
                 final EmojiItem emojiItem = emojis.get(position);
-                Uri uri = null;
-                uri = Uri.parse("res:///" + ThemeHelper.getDrawableId(context, emojiItem.getIconName()));
+                Uri uri = Uri.parse("res:///" + ThemeHelper.getDrawableId(context, emojiItem.getIconName()));
 
                 holder.previewView.setImageURI(uri);
                 holder.nameView.setText(emojiItem.getName());
@@ -133,9 +132,9 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                 if (emojiItem.getType() == 1) {
                     holder.apkFlagView.setVisibility(View.INVISIBLE);
                 } else {
-                    boolean isCurrent = ThemeFileChecker.isInstalled(context, emojiItem.getPackageName());
+                    boolean installed = ThemeFileChecker.isInstalled(context, emojiItem.getPackageName());
                     holder.apkFlagView.setVisibility(View.VISIBLE);
-                    if (isCurrent) {
+                    if (installed) {
                         holder.apkFlagView.setImageResource(R.drawable.foto_theme_item_current);
                     } else {
                         holder.apkFlagView.setImageResource(R.drawable.foto_theme_item_download);
@@ -194,7 +193,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
             });
 
             // The default row is checked while no style is chosen.
-            if ((EmojiManager.getInstance().getSelectedEmoji() == null)) {
+            if (EmojiManager.getInstance().getSelectedEmoji() == null) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedView.setVisibility(View.INVISIBLE);
