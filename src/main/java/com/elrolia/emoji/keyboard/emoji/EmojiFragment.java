@@ -55,7 +55,6 @@ public class EmojiFragment extends Fragment {
     private void setupRecyclerView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setLayoutManager(gridLayoutManager);
         // The host must be a MainShowActivity, otherwise this cast throws ClassCastException.
         adapter = new EmojiAdapter(getContext(), emojis, (MainShowActivity) getActivity());
         recyclerView.setAdapter(adapter);
