@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class FontAdapter extends FontAdapterBase{
         private Context context;
-        private ArrayList<FontItem> fonts=new ArrayList<>();;
+        private ArrayList<FontItem> fonts=new ArrayList<>();
         private SharedPreferences preferences;
         /**
          * FontHolder looks up child views only for these two types; any other type leaves its
@@ -96,10 +96,10 @@ public class FontAdapter extends FontAdapterBase{
         }
 
         /**
-         * Besides GONE, the row gets a 0 x 0 size so it takes no room in the grid; viewType is not
+         * Besides GONE, the row gets a 0 x 0 size so it takes no room in the grid; section is not
          * used.
          */
-        public void hideItem(FontHolder holder, int viewType) {
+        public void hideItem(FontHolder holder, int section) {
             RecyclerView.LayoutParams param = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.
                     MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             holder.itemView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FontAdapter extends FontAdapterBase{
             holder.itemView.setLayoutParams(param);
         }
 
-        public void bindBlankItem(FontAdapter.FontHolder holder, int viewType) {
+        public void bindBlankItem(FontAdapter.FontHolder holder, int section) {
         }
 
         @Override
