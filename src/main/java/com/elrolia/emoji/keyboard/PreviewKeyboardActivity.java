@@ -117,7 +117,7 @@ public class PreviewKeyboardActivity extends Activity {
             ((ViewGroup) (adView.getParent())).removeView(adView);
         }
         adContainer.addView(adView);
-        android.widget.RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         adView.setLayoutParams(params);
     }
