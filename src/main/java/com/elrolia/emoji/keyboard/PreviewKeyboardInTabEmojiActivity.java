@@ -37,7 +37,7 @@ public class PreviewKeyboardInTabEmojiActivity extends Activity {
      * MIN_VALUE means no baseline yet; the first layout pass stores the root view's visible bottom
      * as the baseline.
      */
-    private int keyboardBottom = Integer.MIN_VALUE;
+    private int initialBottom = Integer.MIN_VALUE;
     private boolean keyboardWasShown = false;
 
     private KeyboardHiddenReceiver hiddenReceiver;
@@ -67,14 +67,14 @@ public class PreviewKeyboardInTabEmojiActivity extends Activity {
                 Rect rect = new Rect();
                 rootView.getGlobalVisibleRect(rect);
 
-                if (keyboardBottom == Integer.MIN_VALUE) {
-                    keyboardBottom = rect.bottom;
-                } else if (rect.bottom < keyboardBottom) {
+                if (initialBottom == Integer.MIN_VALUE) {
+                    initialBottom = rect.bottom;
+                } else if (rect.bottom < initialBottom) {
                     // Runs on every layout pass while the bottom is above the baseline, so the
                     // toggle broadcast can be sent more than once.
                     handleToggleAction();
                     keyboardWasShown = true;
-                } else if (rect.bottom == keyboardBottom && keyboardWasShown) {
+                } else if (rect.bottom == initialBottom && keyboardWasShown) {
                     isShowing = false;
                     finish();
                     // Removed so layout passes during finishing don't call finish again.
