@@ -280,7 +280,6 @@ public class MainShowActivity extends android.support.v7.app.AppCompatActivity i
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeAsUpIndicator(R.drawable.menu_list);
 		actionBar.setDisplayHomeAsUpEnabled(true);
