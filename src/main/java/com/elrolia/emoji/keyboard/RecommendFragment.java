@@ -104,8 +104,8 @@ public class RecommendFragment extends Fragment {
      * 设置adapter
      */
     private void setupRecycler() {
-        String str = ThemeHelper.readJsonFile("keyboard_theme_confignew");
-        groups = ThemeHelper.parseGroupThemes(str);
+        String configJson = ThemeHelper.readJsonFile("keyboard_theme_confignew");
+        groups = ThemeHelper.parseGroupThemes(configJson);
         // Two-column grid.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
