@@ -76,8 +76,8 @@ public class MoreThemeActivity extends Activity {
             // because it belongs to that header.
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
                     R.layout.header_layout);
-            RelativeLayout album_back = (RelativeLayout)findViewById(R.id.album_back);
-            album_back.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.album_back);
+            backLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
