@@ -267,7 +267,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
         backSpaceButton = (ImageButton) contentView.findViewById(R.id.back_space);
         backKeyboardButton = (ImageButton) contentView.findViewById(R.id.back_keyboard);
-        spaceLine = (View) contentView.findViewById(R.id.view_setting_index_theme_spce_line);
+        spaceLine = contentView.findViewById(R.id.view_setting_index_theme_spce_line);
 
         // A zero colour leaves the layout's own line background untouched.
         if (spaceLineColor != 0) {
@@ -288,7 +288,6 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
         languageLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_language);
         rateLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_rate);
         settingLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_index_setting);
-        adLuckyLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_ad_lucky);
         adLuckyLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting_ad_lucky);
         adLuckyLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -333,7 +332,7 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        boolean isShow;
+        boolean showFirst;
         switch (view.getId()) {
             case R.id.ll_setting_index_theme:
                 Intent intent = new Intent(getContext(), ActiveActivity.class);
@@ -356,33 +355,33 @@ public class SettingIndexView extends LinearLayout implements View.OnClickListen
                 // other branches propagates to the caller.
                 try {
                     if (RatePrefs.isRateVariantChosen()) {
-                        isShow = RatePrefs.isFirstRateVariant();
+                        showFirst = RatePrefs.isFirstRateVariant();
                     } else {
                         // First time: pick one of the two rate screens at random and remember it
                         int i = (int) (Math.random() * 100) % 2;
                         switch (i) {
                             case 0:
-                                isShow = true;
+                                showFirst = true;
                                 break;
                             case 1:
-                                isShow = false;
+                                showFirst = false;
                                 break;
                             default:
-                                isShow = false;
+                                showFirst = false;
                                 break;
                         }
-                        RatePrefs.setFirstRateVariant(isShow);
+                        RatePrefs.setFirstRateVariant(showFirst);
                         RatePrefs.setRateVariantChosen(true);
                     }
 
-                    if (isShow) {
+                    if (showFirst) {
                         Intent first = new Intent(context, RateImeFirstActivity.class);
                         first.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(first);
                     } else {
-                        Intent secont = new Intent(context, RateImeSecondActivity.class);
-                        secont.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(secont);
+                        Intent second = new Intent(context, RateImeSecondActivity.class);
+                        second.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(second);
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
