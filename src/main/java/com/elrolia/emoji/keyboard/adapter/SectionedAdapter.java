@@ -2,11 +2,12 @@ package com.elrolia.emoji.keyboard.adapter;
 
 /**
  * A grid adapter that lays its items out in sections. The dividers read the section sizes through
- * it; baseViewType is the section that SectionedGridAdapterOdd spans over the full width.
+ * it; recommendSection is the section, the recommend pager, that SectionedGridAdapterOdd spans over
+ * the full width.
  */
 public interface SectionedAdapter {
 
-    int baseViewType = 0;
+    int recommendSection = 0;
 
     int getSectionCount();
 

@@ -39,9 +39,9 @@ public abstract class SectionedGridAdapterOdd<VH extends RecyclerView.ViewHolder
                         return SectionedGridAdapterOdd.this.layoutManager.getSpanCount();
                     }
                     int[] region = getSectionInfo(pos);
-                    // Items in sections equal to SectionedAdapter.baseViewType or listed here span
+                    // Items in sections equal to SectionedAdapter.recommendSection or listed here span
                     // the full width. Items in other sections ask getItemSpan.
-                    if (region[0] != SectionedAdapter.baseViewType
+                    if (region[0] != SectionedAdapter.recommendSection
                             && region[0] != 1 && region[0] != 3
                             && region[0] != 5 && region[0] != 7
                             && region[0] != 9 && region[0] != 11

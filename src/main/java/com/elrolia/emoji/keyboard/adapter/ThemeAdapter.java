@@ -47,7 +47,7 @@ import java.util.LinkedList;
 
 public class ThemeAdapter extends SectionedGridAdapterOdd{
 	// Section whose items show the recommend pager
-	public static int baseViewType = 0;
+	public static int recommendSection = 0;
 	/**
 	 * View type ids must be distinct. The switch statements below will not compile with duplicate
 	 * case labels, and RecyclerView pools holders by type, so each ad slot needs its own id to get
@@ -183,7 +183,7 @@ public class ThemeAdapter extends SectionedGridAdapterOdd{
 		// Section 0 becomes the recommend pager. Odd sections 1 to 39 become one ad slot each:
 		// section 1 is slot 2, section 3 is slot 0, and from section 5 on the slot is (section +
 		// 1) / 2, so section 39 is slot 20. Every other section falls through to the superclass.
-		if (section == baseViewType) {
+		if (section == recommendSection) {
 			type = TYPE_RECOMMEND;
 		} else {
 			if (section == 1) {
